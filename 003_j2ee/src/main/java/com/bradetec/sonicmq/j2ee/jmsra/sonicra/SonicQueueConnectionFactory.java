@@ -1,0 +1,24 @@
+package com.bradetec.sonicmq.j2ee.jmsra.sonicra;
+
+import javax.jms.QueueConnectionFactory;
+
+/**
+ * The SonicQueueConnectionFactory enables a client to lookup 
+ * and create SonicQueueConnection.  A SonicQueueConnectionFactory is 
+ * created vial JNDI.  All the specified properties (e.g. getter/setters) 
+ * must be set upon creation of this object.
+ * 
+ * SonicQueueConnectionFactory decribes the point-to-point connection association with 
+ * this Factory.
+ *  
+ * Although for compatibility, the SonicConnectionFactory does implements 
+ * queue/topic Connection Factory.
+ * 
+ * For JMS, please refer to the SonicMQ JMS Manual.
+ * For JCA, please refer to the SonicMQ SE JCA Manual.
+ * 
+ */
+public interface SonicQueueConnectionFactory extends SonicConnectionFactory, 
+        QueueConnectionFactory 
+{
+}
