@@ -104,7 +104,7 @@ public class SonicConnectionAdapter extends JMSConnectionAdapter implements Soni
 
 	@Override
 	public void setPingInterval(long interval) {
-		m_connection.setPingInterval(interval);
+		((SonicConnectionTracking) getConnectionTracking()).setPingInterval(interval);
 	}
 
 	@Override
