@@ -1,0 +1,50 @@
+// Stand-in for the broker's client library, handing the work to ActiveMQ: a vendor connection that is an ActiveMQ connection.
+package stubs.client;
+
+import javax.jms.JMSException;
+import javax.jms.QueueSession;
+import javax.jms.Session;
+import javax.jms.TopicSession;
+import org.apache.activemq.ActiveMQConnection;
+import org.apache.activemq.ActiveMQSession;
+import org.apache.activemq.management.JMSStatsImpl;
+import org.apache.activemq.transport.Transport;
+import org.apache.activemq.util.IdGenerator;
+
+/** Plain (non-XA) connection; its sessions are {@link StubSession}s. */
+public class StubConnection extends ActiveMQConnection implements ConnectionSupport {
+    private final State state;
+
+    StubConnection(Transport transport, IdGenerator clientIds, IdGenerator connectionIds, JMSStatsImpl stats,
+            State state) throws Exception {
+        super(transport, clientIds, connectionIds, stats);
+        this.state = state;
+    }
+
+    @Override
+    public State state() {
+        return state;
+    }
+
+    @Override
+    public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
+        checkClosedOrFailed();
+        ensureConnectionInfoSent();
+        boolean single = !transacted && acknowledgeMode == SINGLE_MESSAGE_ACKNOWLEDGE;
+        int mode = transacted ? Session.SESSION_TRANSACTED : single ? ActiveMQSession.INDIVIDUAL_ACKNOWLEDGE : acknowledgeMode;
+        if (mode < Session.AUTO_ACKNOWLEDGE && !transacted || mode > ActiveMQSession.MAX_ACK_CONSTANT) {
+            throw new JMSException("invalid acknowledgeMode: " + acknowledgeMode);
+        }
+        return new StubSession(this, getNextSessionId(), mode, isDispatchAsync(), isAlwaysSessionAsync(), single);
+    }
+
+    @Override
+    public QueueSession createQueueSession(boolean transacted, int acknowledgeMode) throws JMSException {
+        return (QueueSession) createSession(transacted, acknowledgeMode);
+    }
+
+    @Override
+    public TopicSession createTopicSession(boolean transacted, int acknowledgeMode) throws JMSException {
+        return (TopicSession) createSession(transacted, acknowledgeMode);
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the broker's client library, handing the work to ActiveMQ: a vendor XA connection that is an ActiveMQ XA connection.
+package stubs.client;
+
+import javax.jms.JMSException;
+import javax.jms.QueueSession;
+import javax.jms.Session;
+import javax.jms.TopicSession;
+import org.apache.activemq.ActiveMQDispatcher;
+import org.apache.activemq.ActiveMQSession;
+import org.apache.activemq.ActiveMQXAConnection;
+import org.apache.activemq.command.Message;
+import org.apache.activemq.management.JMSStatsImpl;
+import org.apache.activemq.transport.Transport;
+import org.apache.activemq.util.IdGenerator;
+import progress.message.jclient.xa.XAQueueConnection;
+import progress.message.jclient.xa.XATopicConnection;
+
+/**
+ * XA connection; all its sessions are {@link StubXASession}s. Outside a global transaction they act as
+ * non-transacted sessions (auto acknowledge unless another mode was asked for), inside one as XA sessions.
+ */
+public class StubXAConnection extends ActiveMQXAConnection implements ConnectionSupport, XAQueueConnection, XATopicConnection {
+    private final State state;
+
+    StubXAConnection(Transport transport, IdGenerator clientIds, IdGenerator connectionIds, JMSStatsImpl stats,
+            State state) throws Exception {
+        super(transport, clientIds, connectionIds, stats);
+        this.state = state;
+    }
+
+    @Override
+    public State state() {
+        return state;
+    }
+
+    @Override
+    public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
+        checkClosedOrFailed();
+        ensureConnectionInfoSent();
+        boolean single = !transacted && acknowledgeMode == SINGLE_MESSAGE_ACKNOWLEDGE;
+        int mode = transacted || acknowledgeMode == Session.SESSION_TRANSACTED ? Session.AUTO_ACKNOWLEDGE
+                : single ? ActiveMQSession.INDIVIDUAL_ACKNOWLEDGE : acknowledgeMode;
+        if (mode < Session.AUTO_ACKNOWLEDGE || mode > ActiveMQSession.MAX_ACK_CONSTANT) {
+            throw new JMSException("invalid acknowledgeMode: " + acknowledgeMode);
+        }
+        return new StubXASession(this, getNextSessionId(), mode, isDispatchAsync(), single);
+    }
+
+    @Override
+    public QueueSession createQueueSession(boolean transacted, int acknowledgeMode) throws JMSException {
+        return (QueueSession) createSession(transacted, acknowledgeMode);
+    }
+
+    @Override
+    public TopicSession createTopicSession(boolean transacted, int acknowledgeMode) throws JMSException {
+        return (TopicSession) createSession(transacted, acknowledgeMode);
+    }
+
+    @Override
+    public javax.jms.Connection getConnection() throws JMSException {
+        return this;
+    }
+
+    @Override
+    public javax.jms.QueueConnection getQueueConnection() throws JMSException {
+        return this;
+    }
+
+    @Override
+    public javax.jms.TopicConnection getTopicConnection() throws JMSException {
+        return this;
+    }
+
+    void forgetDelivery(ActiveMQDispatcher session, Message message) {
+        rollbackDuplicate(session, message);
+    }
+}
