@@ -134,12 +134,38 @@ public interface ConnectionSupport extends QueueConnection, TopicConnection, pro
         volatile long pingInterval;
         volatile ConnectionStateChangeListener listener;
         volatile RejectionListener rejectionListener;
+        private final java.util.Set<Thread> delivering = new java.util.HashSet<>();
 
         State(ConnectionFactory factory, String[] urls) {
             this.factory = factory;
             this.urls = urls;
             Long ping = factory.getPingIntervalLong();
             pingInterval = ping == null ? 0 : ping;
+        }
+
+        /** A session of this connection runs the messages a connection consumer handed it. */
+        synchronized void deliveryStarted() {
+            delivering.add(Thread.currentThread());
+        }
+
+        synchronized void deliveryEnded() {
+            delivering.remove(Thread.currentThread());
+            notifyAll();
+        }
+
+        /**
+         * As JMS asks of Connection.stop(): waits until deliveries in progress on other threads have
+         * completed (an ActiveMQ session stopped mid-run would wait for a restart instead of returning).
+         */
+        synchronized void awaitDeliveries() {
+            while (!delivering.isEmpty() && !(delivering.size() == 1 && delivering.contains(Thread.currentThread()))) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
         }
 
         private void changed(int state) {

@@ -27,6 +27,12 @@ public class StubConnection extends ActiveMQConnection implements ConnectionSupp
     }
 
     @Override
+    public void stop() throws JMSException {
+        state.awaitDeliveries();
+        super.stop();
+    }
+
+    @Override
     public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
         checkClosedOrFailed();
         ensureConnectionInfoSent();

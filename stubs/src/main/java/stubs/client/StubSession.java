@@ -34,6 +34,17 @@ public class StubSession extends ActiveMQSession implements SessionSupport {
     }
 
     @Override
+    public void run() {
+        ConnectionSupport.State deliveries = ((ConnectionSupport) connection).state();
+        deliveries.deliveryStarted();
+        try {
+            super.run();
+        } finally {
+            deliveries.deliveryEnded();
+        }
+    }
+
+    @Override
     public int getAcknowledgeMode() throws JMSException {
         int mode = super.getAcknowledgeMode();
         return state.singleMessageAck ? ConnectionSupport.SINGLE_MESSAGE_ACKNOWLEDGE : mode;

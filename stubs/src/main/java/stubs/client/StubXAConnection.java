@@ -34,6 +34,12 @@ public class StubXAConnection extends ActiveMQXAConnection implements Connection
     }
 
     @Override
+    public void stop() throws JMSException {
+        state.awaitDeliveries();
+        super.stop();
+    }
+
+    @Override
     public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
         checkClosedOrFailed();
         ensureConnectionInfoSent();

@@ -105,6 +105,17 @@ public class StubXASession extends ActiveMQXASession implements SessionSupport, 
     }
 
     @Override
+    public void run() {
+        ConnectionSupport.State deliveries = ((ConnectionSupport) connection).state();
+        deliveries.deliveryStarted();
+        try {
+            super.run();
+        } finally {
+            deliveries.deliveryEnded();
+        }
+    }
+
+    @Override
     public void setMessageListener(MessageListener l) throws JMSException {
         listener = l;
         super.setMessageListener(l == null ? null : message -> {
