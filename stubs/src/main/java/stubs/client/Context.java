@@ -112,12 +112,17 @@ public class Context implements JMSContext {
         return autoStart;
     }
 
+    /** Closes the session this context made. */
+    protected void closeSession(Session s) throws JMSException {
+        s.close();
+    }
+
     @Override
     public synchronized void close() {
         if (closed) return;
         closed = true;
         call(() -> {
-            if (session != null) session.close();
+            if (session != null) closeSession(session);
             if (users.decrementAndGet() == 0) connection.close();
             return null;
         });

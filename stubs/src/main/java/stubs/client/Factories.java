@@ -90,6 +90,7 @@ public final class Factories {
         option(b, "connectionTimeout", f.getSocketConnectTimeout());
         option(b, "socket.sendBufferSize", f.getInitialSendBufferSize());
         option(b, "socket.receiveBufferSize", f.getInitialRcvBufferSize());
+        option(b, "daemon", Boolean.TRUE); // a client library's reader threads do not keep its process alive
         return b.toString();
     }
 

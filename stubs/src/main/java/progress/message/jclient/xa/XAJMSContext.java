@@ -29,6 +29,12 @@ public class XAJMSContext extends Context implements javax.jms.XAJMSContext {
         return xaSession[0].getXAResource();
     }
 
+    /** Closes the XASession it made, not only the session that XASession hands out. */
+    @Override
+    protected void closeSession(javax.jms.Session s) throws javax.jms.JMSException {
+        xaSession[0].close();
+    }
+
     @Override
     public boolean getTransacted() {
         return true;

@@ -80,8 +80,8 @@ public class SonicXAConnectionAdapter extends SonicConnectionAdapter implements 
   /**
    *  Creates a Sonic Session
    * 
-   *  A transacted request is served by an XA session from the connection manager,
-   *  returned wrapped as a plain Session; otherwise a non-XA session adapter is returned.
+   *  Every request is served by an XA session from the connection manager, so the session's
+   *  work joins the caller's global transaction whatever the arguments say.
    *  
    *  @see javax.jms.Connection#createSession(boolean, int)
    *  
@@ -89,8 +89,9 @@ public class SonicXAConnectionAdapter extends SonicConnectionAdapter implements 
   public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException
   {
     checkClosed();
-    // Type code 0 here. transacted sets both the XA flag and the transacted flag, so every
-    // transacted request is served by an XA session.
+    // Type code 0 here. Sessions of an XA connection are XA sessions, so transacted is set, and
+    // it sets both the XA flag and the transacted flag.
+    transacted = true;
     JMSConnectionRequestInfo ci = 
       new JMSConnectionRequestInfo(transacted,transacted,acknowledgeMode,
                                    this,getConnectionID(),(short) 0,
@@ -99,13 +100,11 @@ public class SonicXAConnectionAdapter extends SonicConnectionAdapter implements 
     {
       if (transacted)
       {
-        //Acquire an XA Session from the pool and return a wrapped Session around it
+        //Acquire an XA Session from the pool. The handle the pool handed out is returned, so
+        //closing it gives the session back to the pool.
         SonicXASessionAdapter xs = (SonicXASessionAdapter)m_cm.allocateConnection(m_mcf,ci);
 
-        // The raw Sonic session is taken out of the XA adapter and rewrapped. getPoolSessions is
-        // passed as the wrapper's passivate flag.
-        progress.message.jclient.Session s = (progress.message.jclient.Session)xs.getSession();
-        return new SonicSessionWrapper(s, xs.getManagedConnection(), getPoolSessions());
+        return xs;
       }
       else 
       {
