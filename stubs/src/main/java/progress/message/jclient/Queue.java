@@ -20,4 +20,10 @@ public class Queue implements javax.jms.Queue {
     public void setQueueName(String name) throws JMSException {
         this.name = name;
     }
+
+    /** As javax.jms.Queue asks: the printed form is the name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -20,4 +20,10 @@ public class Topic implements javax.jms.Topic {
     public void setTopicName(String name) throws JMSException {
         this.name = name;
     }
+
+    /** As javax.jms.Topic asks: the printed form is the name. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
