@@ -32,6 +32,24 @@ public class StubConnection extends ActiveMQConnection implements ConnectionSupp
         super.stop();
     }
 
+    /**
+     * JMS makes maxMessages what one server session is given at a time; ActiveMQ would make it the
+     * consumer's prefetch, so that only that many server sessions could work at once.
+     */
+    @Override
+    public javax.jms.ConnectionConsumer createConnectionConsumer(javax.jms.Destination destination, String selector,
+            javax.jms.ServerSessionPool pool, int maxMessages, boolean noLocal) throws JMSException {
+        return super.createConnectionConsumer(destination, selector, pool,
+                Math.max(maxMessages, getPrefetchPolicy().getQueuePrefetch()), noLocal);
+    }
+
+    @Override
+    public javax.jms.ConnectionConsumer createDurableConnectionConsumer(javax.jms.Topic topic, String name, String selector,
+            javax.jms.ServerSessionPool pool, int maxMessages, boolean noLocal) throws JMSException {
+        return super.createDurableConnectionConsumer(topic, name, selector, pool,
+                Math.max(maxMessages, getPrefetchPolicy().getDurableTopicPrefetch()), noLocal);
+    }
+
     @Override
     public Session createSession(boolean transacted, int acknowledgeMode) throws JMSException {
         checkClosedOrFailed();

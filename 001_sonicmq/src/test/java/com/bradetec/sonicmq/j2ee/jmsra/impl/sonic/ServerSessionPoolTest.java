@@ -4,163 +4,73 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.jms.Connection;
-import javax.jms.MessageListener;
-import javax.jms.Session;
-import javax.jms.TextMessage;
-import javax.resource.spi.BootstrapContext;
-import javax.resource.spi.endpoint.MessageEndpoint;
-import javax.resource.spi.endpoint.MessageEndpointFactory;
-import javax.resource.spi.work.Work;
-import javax.resource.spi.work.WorkEvent;
-import javax.resource.spi.work.WorkListener;
-import javax.resource.spi.work.WorkManager;
-
-import org.apache.activemq.ActiveMQConnectionFactory;
-import org.apache.activemq.broker.BrokerService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import stubs.broker.StubBroker;
-
 /**
- * The WebLogic build's server session pool, driven by the resource adapter as a host drives it:
- * a work manager runs the server sessions and an endpoint factory hands out the listeners.
+ * The WebLogic build's server session pool, driven by the resource adapter as a host drives it,
+ * with one server session at most.
  */
 public class ServerSessionPoolTest
 {
-    private BrokerService m_broker;
-    private ExecutorService m_threads = Executors.newCachedThreadPool();
-    private SonicResourceAdapter m_ra = new SonicResourceAdapter();
-    private SonicActivationSpec m_spec = new SonicActivationSpec();
-    private AtomicInteger m_created = new AtomicInteger();
-    private AtomicInteger m_released = new AtomicInteger();
-    private BlockingQueue m_delivered = new LinkedBlockingQueue();
-    private CountDownLatch m_inUse = new CountDownLatch(1);
-    private CountDownLatch m_finish = new CountDownLatch(1);
+    private final BlockingQueue m_delivered = new LinkedBlockingQueue();
+    private final CountDownLatch m_inUse = new CountDownLatch(1);
+    private final CountDownLatch m_finish = new CountDownLatch(1);
+    private final ActivationHarness m_harness;
 
-    /**
-     * A proxy whose Object methods answer by identity, and whose other calls go to the handler.
-     */
-    private static Object proxy(Class[] types, InvocationHandler handler)
+    public ServerSessionPoolTest() throws Exception
     {
-        return Proxy.newProxyInstance(ServerSessionPoolTest.class.getClassLoader(), types, (proxy, method, args) -> {
-            switch (method.getName())
+        m_harness = new ActivationHarness(text -> {
+            if (text.equals("fail"))
             {
-                case "toString":
-                    return types[0].getSimpleName();
-                case "hashCode":
-                    return Integer.valueOf(System.identityHashCode(proxy));
-                case "equals":
-                    return Boolean.valueOf(proxy == args[0]);
-                default:
-                    return handler.invoke(proxy, method, args);
+                throw new IllegalStateException("delivery failed");
             }
-        });
-    }
-
-    private MessageEndpointFactory m_endpoints = (MessageEndpointFactory) proxy(new Class[] { MessageEndpointFactory.class }, (factory, method, args) -> {
-            if (method.getName().equals("isDeliveryTransacted"))
+            if (text.equals("hold"))
             {
-                return Boolean.FALSE;
+                m_inUse.countDown();
+                m_finish.await(10, TimeUnit.SECONDS);
             }
-            m_created.incrementAndGet();
-            return proxy(new Class[] { MessageEndpoint.class, MessageListener.class }, (endpoint, call, callArgs) -> {
-                    if (call.getName().equals("release"))
-                    {
-                        m_released.incrementAndGet();
-                    }
-                    else if (call.getName().equals("onMessage"))
-                    {
-                        deliver(((TextMessage) callArgs[0]).getText());
-                    }
-                    return null;
-                });
+            m_delivered.add(text);
         });
-
-    private void deliver(String text) throws Exception
-    {
-        if (text.equals("fail"))
-        {
-            throw new IllegalStateException("delivery failed");
-        }
-        if (text.equals("hold"))
-        {
-            m_inUse.countDown();
-            m_finish.await(10, TimeUnit.SECONDS);
-        }
-        m_delivered.add(text);
     }
 
     @Before
     public void activate() throws Exception
     {
-        m_broker = StubBroker.start(0);
-        final WorkManager workManager = (WorkManager) proxy(new Class[] { WorkManager.class }, (manager, method, args) -> {
-                Work work = (Work) args[0];
-                WorkListener listener = args.length > 3 ? (WorkListener) args[3] : null;
-                m_threads.execute(() -> {
-                    work.run();
-                    if (listener != null)
-                    {
-                        listener.workCompleted(new WorkEvent(manager, WorkEvent.WORK_COMPLETED, work, null));
-                    }
-                });
-                return null;
-            });
-        m_ra.start((BootstrapContext) proxy(new Class[] { BootstrapContext.class }, (context, method, args) -> workManager));
-
-        m_spec.setDestination("pool.queue");
-        m_spec.setDestinationType("javax.jms.Queue");
-        m_spec.setConnectionURLs(StubBroker.url(m_broker));
-        m_spec.setMinSessions("1");
-        m_spec.setMaxSessions("1");
-        m_ra.endpointActivation(m_endpoints, m_spec);
+        m_harness.m_spec.setMinSessions("1");
+        m_harness.m_spec.setMaxSessions("1");
+        m_harness.activate();
     }
 
     @After
-    public void stopBroker()
+    public void stop()
     {
-        m_threads.shutdownNow();
-        StubBroker.stop(m_broker);
-    }
-
-    private void send(String text) throws Exception
-    {
-        Connection connection = new ActiveMQConnectionFactory(StubBroker.url(m_broker)).createConnection();
-        Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-        session.createProducer(session.createQueue("pool.queue")).send(session.createTextMessage(text));
-        connection.close();
+        m_harness.stop();
     }
 
     @Test
     public void aFailedDeliveryRetiresItsSessionAndANewOneTakesItsPlace() throws Exception
     {
-        send("fail");
-        send("after");
+        m_harness.send("fail");
+        m_harness.send("after");
         assertEquals("after", m_delivered.poll(10, TimeUnit.SECONDS));
-        assertEquals(2, m_created.get());
-        assertEquals(1, m_released.get());
-        m_ra.endpointDeactivation(m_endpoints, m_spec);
+        assertEquals(2, m_harness.m_created.get());
+        assertEquals(1, m_harness.m_released.get());
+        m_harness.deactivate();
     }
 
     @Test
     public void deactivationWaitsForTheSessionInUse() throws Exception
     {
-        send("hold");
+        m_harness.send("hold");
         assertTrue(m_inUse.await(10, TimeUnit.SECONDS));
-        Thread deactivation = new Thread(() -> m_ra.endpointDeactivation(m_endpoints, m_spec));
+        Thread deactivation = new Thread(m_harness::deactivate);
         deactivation.start();
         deactivation.join(1000);
         assertTrue(deactivation.isAlive());
@@ -169,6 +79,6 @@ public class ServerSessionPoolTest
         deactivation.join(10000);
         assertFalse(deactivation.isAlive());
         assertEquals("hold", m_delivered.poll());
-        assertEquals(1, m_released.get());
+        assertEquals(1, m_harness.m_released.get());
     }
 }
