@@ -10,9 +10,7 @@ import org.apache.activemq.ActiveMQMessageConsumer;
 import org.apache.activemq.ActiveMQMessageTransformation;
 import org.apache.activemq.ActiveMQPrefetchPolicy;
 import org.apache.activemq.ActiveMQQueueBrowser;
-import org.apache.activemq.ActiveMQQueueReceiver;
 import org.apache.activemq.ActiveMQSession;
-import org.apache.activemq.ActiveMQTopicSubscriber;
 import org.apache.activemq.command.ActiveMQDestination;
 import org.apache.activemq.command.ConsumerControl;
 import org.apache.activemq.command.ConsumerId;
@@ -29,7 +27,7 @@ public final class Consumers {
     static javax.jms.MessageConsumer consumer(ActiveMQSession s, ConsumerId id, Destination d, String selector,
             boolean noLocal, MessageListener listener) throws JMSException {
         ActiveMQPrefetchPolicy p = s.getConnection().getPrefetchPolicy();
-        return new Consumer(s, id, dest(d), selector, d instanceof Topic ? p.getTopicPrefetch() : p.getQueuePrefetch(),
+        return new Consumer(s, id, dest(d), null, selector, d instanceof Topic ? p.getTopicPrefetch() : p.getQueuePrefetch(),
                 p.getMaximumPendingMessageLimit(), noLocal, s.isAsyncDispatch(), listener);
     }
 
@@ -42,14 +40,14 @@ public final class Consumers {
             prefetch = s.isAutoAcknowledge() && s.getConnection().isOptimizedMessageDispatch()
                     ? p.getOptimizeDurableTopicPrefetch() : p.getDurableTopicPrefetch();
         }
-        return new Subscriber(s, id, dest(t), name, selector, prefetch, p.getMaximumPendingMessageLimit(), noLocal,
-                s.isAsyncDispatch());
+        return new Consumer(s, id, dest(t), name, selector, prefetch, p.getMaximumPendingMessageLimit(), noLocal,
+                s.isAsyncDispatch(), null);
     }
 
     static javax.jms.QueueReceiver receiver(ActiveMQSession s, ConsumerId id, Queue q, String selector) throws JMSException {
         ActiveMQPrefetchPolicy p = s.getConnection().getPrefetchPolicy();
-        return new Receiver(s, id, dest(q), selector, p.getQueuePrefetch(), p.getMaximumPendingMessageLimit(),
-                s.isAsyncDispatch());
+        return new Consumer(s, id, dest(q), null, selector, p.getQueuePrefetch(), p.getMaximumPendingMessageLimit(),
+                false, s.isAsyncDispatch(), null);
     }
 
     static javax.jms.QueueBrowser browser(ActiveMQSession s, ConsumerId id, Queue q, String selector) throws JMSException {
@@ -72,72 +70,32 @@ public final class Consumers {
         s.getConnection().asyncSendPacket(control);
     }
 
-    public static class Consumer extends ActiveMQMessageConsumer implements progress.message.jclient.MessageConsumer {
+    /** One consumer class serves as message consumer, topic subscriber (durable or not) and queue receiver. */
+    public static class Consumer extends ActiveMQMessageConsumer
+            implements progress.message.jclient.QueueReceiver, javax.jms.TopicSubscriber {
         private volatile int threshold;
 
-        Consumer(ActiveMQSession s, ConsumerId id, ActiveMQDestination d, String selector, int prefetch, int maxPending,
-                boolean noLocal, boolean async, MessageListener listener) throws JMSException {
-            super(s, id, d, null, selector, prefetch, maxPending, noLocal, false, async, listener);
+        Consumer(ActiveMQSession s, ConsumerId id, ActiveMQDestination d, String name, String selector, int prefetch,
+                int maxPending, boolean noLocal, boolean async, MessageListener listener) throws JMSException {
+            super(s, id, d, name, selector, prefetch, maxPending, noLocal, false, async, listener);
         }
 
         @Override
-        public int getPrefetchCount() {
-            return getPrefetchNumber();
+        public Queue getQueue() throws JMSException {
+            checkClosed();
+            return (Queue) getDestination();
         }
 
         @Override
-        public void setPrefetchCount(int count) throws JMSException {
-            prefetch(session, info, count);
-            setPrefetchSize(count);
+        public Topic getTopic() throws JMSException {
+            checkClosed();
+            return (Topic) getDestination();
         }
 
         @Override
-        public int getPrefetchThreshold() {
-            return threshold;
-        }
-
-        @Override
-        public void setPrefetchThreshold(int threshold) throws JMSException {
-            this.threshold = threshold;
-        }
-    }
-
-    public static class Subscriber extends ActiveMQTopicSubscriber implements progress.message.jclient.MessageConsumer {
-        private volatile int threshold;
-
-        Subscriber(ActiveMQSession s, ConsumerId id, ActiveMQDestination d, String name, String selector, int prefetch,
-                int maxPending, boolean noLocal, boolean async) throws JMSException {
-            super(s, id, d, name, selector, prefetch, maxPending, noLocal, false, async);
-        }
-
-        @Override
-        public int getPrefetchCount() {
-            return getPrefetchNumber();
-        }
-
-        @Override
-        public void setPrefetchCount(int count) throws JMSException {
-            prefetch(session, info, count);
-            setPrefetchSize(count);
-        }
-
-        @Override
-        public int getPrefetchThreshold() {
-            return threshold;
-        }
-
-        @Override
-        public void setPrefetchThreshold(int threshold) throws JMSException {
-            this.threshold = threshold;
-        }
-    }
-
-    public static class Receiver extends ActiveMQQueueReceiver implements progress.message.jclient.QueueReceiver {
-        private volatile int threshold;
-
-        Receiver(ActiveMQSession s, ConsumerId id, ActiveMQDestination d, String selector, int prefetch, int maxPending,
-                boolean async) throws JMSException {
-            super(s, id, d, selector, prefetch, maxPending, async);
+        public boolean getNoLocal() throws JMSException {
+            checkClosed();
+            return isNoLocal();
         }
 
         @Override

@@ -46,7 +46,7 @@ public class InboundRules {
         Host.send(HOST.url, new ActiveMQQueue("RuleQ2"), "rule3 red", "red");
         HOST.await(delivered("rule3 red", "Queue RuleQ2"));
         assertFalse(HOST.seen("rule3 blue"));
-        assertEquals(1, HOST.depth("RuleQ2"));
+        Host.awaitTrue(() -> depth("RuleQ2") == 1, "only the blue message is left on RuleQ2");
     }
 
     @Test
