@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.Enumeration;
 import javax.jms.JMSException;
 import org.apache.activemq.ActiveMQConnection;
+import org.apache.activemq.ThreadPriorities;
+import org.apache.activemq.thread.TaskRunnerFactory;
 import org.apache.activemq.transport.TransportListener;
 import progress.message.jclient.Channel;
 import progress.message.jclient.ConnectionFactory;
@@ -25,6 +27,15 @@ public interface ConnectionSupport extends QueueConnection, TopicConnection, pro
 
     default ActiveMQConnection amq() {
         return (ActiveMQConnection) this;
+    }
+
+    /**
+     * The runner of the connection's session threads, unless its factory gives one: daemon threads, as a
+     * client library's are (closing the connection shuts them down).
+     */
+    default TaskRunnerFactory daemonSessionTasks() {
+        return new TaskRunnerFactory("ActiveMQ Session Task", ThreadPriorities.INBOUND_CLIENT_SESSION, true, 1000,
+                amq().isUseDedicatedTaskRunner(), amq().getMaxThreadPoolSize());
     }
 
     @Override

@@ -8,6 +8,7 @@ import javax.jms.TopicSession;
 import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ActiveMQSession;
 import org.apache.activemq.management.JMSStatsImpl;
+import org.apache.activemq.thread.TaskRunnerFactory;
 import org.apache.activemq.transport.Transport;
 import org.apache.activemq.util.IdGenerator;
 
@@ -24,6 +25,11 @@ public class StubConnection extends ActiveMQConnection implements ConnectionSupp
     @Override
     public State state() {
         return state;
+    }
+
+    @Override
+    public void setSessionTaskRunner(TaskRunnerFactory runner) {
+        super.setSessionTaskRunner(runner != null ? runner : daemonSessionTasks());
     }
 
     @Override

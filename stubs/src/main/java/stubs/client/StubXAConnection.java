@@ -10,6 +10,7 @@ import org.apache.activemq.ActiveMQSession;
 import org.apache.activemq.ActiveMQXAConnection;
 import org.apache.activemq.command.Message;
 import org.apache.activemq.management.JMSStatsImpl;
+import org.apache.activemq.thread.TaskRunnerFactory;
 import org.apache.activemq.transport.Transport;
 import org.apache.activemq.util.IdGenerator;
 import progress.message.jclient.xa.XAQueueConnection;
@@ -31,6 +32,11 @@ public class StubXAConnection extends ActiveMQXAConnection implements Connection
     @Override
     public State state() {
         return state;
+    }
+
+    @Override
+    public void setSessionTaskRunner(TaskRunnerFactory runner) {
+        super.setSessionTaskRunner(runner != null ? runner : daemonSessionTasks());
     }
 
     @Override
