@@ -72,6 +72,10 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
     private ISessionCreator m_sessionCreator;
     
     private JMSConnectionRequestInfo m_cri;
+    /**
+     * The request a pool last matched this connection to, until the next handle is created.
+     */
+    private JMSConnectionRequestInfo m_matchedCri;
     private Subject m_subject;
     private boolean m_inUse = false;
 
@@ -193,9 +197,15 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 	{
 		try
 		{
-			// The caller's request info replaces the current one. It must be a
-			// JMSConnectionRequestInfo, and its session creator must be an ISessionCreator.
+			// The caller's request info replaces the current one, or the request this connection
+			// was matched to when the two are equal. It must be a JMSConnectionRequestInfo, and its
+			// session creator must be an ISessionCreator.
 			m_cri = (JMSConnectionRequestInfo) connectionRequestInfo;
+			if (m_cri.equals(m_matchedCri))
+			{
+				m_cri = m_matchedCri;
+			}
+			m_matchedCri = null;
 			// Create one on the fly
 			m_sessionCreator = (ISessionCreator) m_cri.getSessionCreator();
 			m_poolSessions = m_cri.poolSessions();
@@ -435,6 +445,17 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 	{
 		// newCRI must not be null, since equals is called on it.
 		return newCRI.equals(m_cri);
+	}
+
+	/**
+	 * Records the request this connection was matched to. A pool may then ask for the handle with
+	 * the equal request info this connection was created with, whose session creator is the
+	 * connection that asked first; the matched one names the connection asking now, which must
+	 * track the session so that closing it closes the session.
+	 */
+	public void setMatchedCRI(JMSConnectionRequestInfo matchedCRI)
+	{
+		m_matchedCri = matchedCRI;
 	}
 	
 	

@@ -147,6 +147,7 @@ public class SonicManagedConnectionFactory extends SonicPropertiesHolder impleme
                     continue;
                 }
                 RAUtils.printDebug("FOUND MATCHING SESSION");
+                msmc.setMatchedCRI((JMSConnectionRequestInfo)cxRequestInfo);
                 return msmc;
             }
         }

@@ -91,8 +91,8 @@ public class SonicXAQueueConnectionAdapter
   /**
    *  Creates a Sonic Q Session
    * 
-   *  A transacted request is served by an XA queue session from the connection manager,
-   *  returned wrapped as a plain QueueSession; otherwise a non-XA queue session adapter is returned.
+   *  Every request is served by an XA queue session from the connection manager, so the session's
+   *  work joins the caller's global transaction whatever the arguments say.
    *  
    *  @see javax.jms.QueueConnection#createQueueSession(boolean, int)
    *  
@@ -100,8 +100,9 @@ public class SonicXAQueueConnectionAdapter
   public QueueSession createQueueSession(boolean transacted, int acknowledgeMode) throws JMSException
   {
     checkClosed();
-    // Type code 2 for plain queue sessions. As in the parent, transacted sets both flags and
-    // routes the request to an XA queue session.
+    // Type code 2 for plain queue sessions. As in the parent, sessions of an XA connection are XA
+    // sessions, so transacted is set, and it sets both flags.
+    transacted = true;
     JMSConnectionRequestInfo ci = 
       new JMSConnectionRequestInfo(transacted,transacted,acknowledgeMode,
                                    this,getConnectionID(),(short) 2,
@@ -110,13 +111,11 @@ public class SonicXAQueueConnectionAdapter
     {
       if (transacted)
       {
-        //Acquire an XA Session from the pool and return a wrapped Session around it
+        //Acquire an XA Session from the pool. The handle the pool handed out is returned, so
+        //closing it gives the session back to the pool.
         SonicXAQueueSessionAdapter xs = (SonicXAQueueSessionAdapter)m_cm.allocateConnection(m_mcf,ci);
 
-        // The raw Sonic queue session is rewrapped as a QueueSession. getPoolSessions is passed as
-        // the passivate flag.
-        progress.message.jclient.QueueSession s = (progress.message.jclient.QueueSession)xs.getSession(); 
-        return new SonicQueueSessionWrapper(s, xs.getManagedConnection(), getPoolSessions());
+        return xs;
       }
       else 
       {

@@ -51,10 +51,15 @@ public class SonicXATopicConnectionAdapter
 	}
 	
 	
+	 /**
+	  * Sessions of an XA connection are XA sessions, so transacted is set and the session's work
+	  * joins the caller's global transaction whatever the arguments say.
+	  */
 	 public TopicSession createTopicSession(boolean transacted, int acknowledgeMode)
         throws JMSException
     {
        checkClosed();
+       transacted = true;
        JMSConnectionRequestInfo ci =
 			new JMSConnectionRequestInfo(
 			  transacted, 
@@ -69,14 +74,13 @@ public class SonicXATopicConnectionAdapter
 
 		try
 		{
-			// A transacted request returns an XA session adapter. Its underlying client session is
-			// re-wrapped as a plain topic session that keeps the same managed connection and the
-			// pool-sessions setting.
+			// A transacted request returns the XA session adapter the pool handed out, so closing it
+			// gives the session back to the pool.
 			if (transacted)
 			{
       
         SonicXATopicSessionAdapter xtsa = (SonicXATopicSessionAdapter)m_cm.allocateConnection(m_mcf, ci);
-        return new SonicTopicSessionWrapper((progress.message.jclient.TopicSession)xtsa.getSession(),  xtsa.getManagedConnection(), this.getPoolSessions());
+        return xtsa;
 
 			}
       else{
