@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Runs last: the host's stop command deactivates the endpoints, which release their beans and consumers. */
+/**
+ * Runs last: the host's stop command deactivates the endpoints, which release their beans and consumers,
+ * and the host exits.
+ */
 public class Deactivation {
     @Test
     public void stopCommandDeactivatesEndpoints() throws Exception {
@@ -13,6 +16,7 @@ public class Deactivation {
         HOST.stopCommand();
         HOST.await("^SonicSampleMDBWithReply.ejbRemove\\(\\)");
         Host.awaitTrue(() -> consumers("SampleQ1") + consumers("RuleQ1") == 0, "the consumers are closed");
+        assertTrue("the host exits after its stop command", HOST.exits());
     }
 
     private static int consumers(String queue) {

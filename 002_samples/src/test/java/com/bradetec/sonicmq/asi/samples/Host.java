@@ -73,7 +73,12 @@ public class Host extends ExternalResource {
                 "-Dopenejb.deployments.classpath.include=.*/(002_samples\\.jar|test-classes/).*",
                 "-Dejbd.port=" + ejbdPort, "-Dadmin.port=" + adminPort,
                 "-Dmdb.activation.connectionURLs=" + url,
+                "-DSonicConnectionFactory.ConnectionURLs=" + url,
+                "-DSonicQueueConnectionFactory.ConnectionURLs=" + url,
+                "-DSonicTopicConnectionFactory.ConnectionURLs=" + url,
                 "-DSonicXAConnectionFactory.ConnectionURLs=" + url,
+                "-DSonicXAQueueConnectionFactory.ConnectionURLs=" + url,
+                "-DSonicXATopicConnectionFactory.ConnectionURLs=" + url,
                 "-DRuleRetryMDB.activation.connectionURLs=tcp://localhost:" + retryPort,
                 "-cp", String.join(File.pathSeparator, adapter, System.getProperty("samples.jar"), conf.toString(),
                         System.getProperty("java.class.path")),
@@ -93,7 +98,7 @@ public class Host extends ExternalResource {
     protected void after() {
         stopCommand();
         try {
-            if (!process.waitFor(10, TimeUnit.SECONDS)) {
+            if (!exits()) {
                 process.destroyForcibly().waitFor();
             }
         } catch (InterruptedException e) {
@@ -106,6 +111,11 @@ public class Host extends ExternalResource {
     /** The host's own stop command (the stop command of the README, on this host's admin port). */
     void stopCommand() {
         Stop.stop("localhost", adminPort);
+    }
+
+    /** Whether the host process ends within the time the stop command is given. */
+    boolean exits() throws InterruptedException {
+        return process.waitFor(10, TimeUnit.SECONDS);
     }
 
     private void readOutput() {

@@ -4,11 +4,19 @@ import static com.bradetec.sonicmq.asi.samples.HostedIT.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.Arrays;
+
+import javax.jms.Connection;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.Test;
 
 /**
- * Outbound XA through the JMS 2.0 XA context (the session bean's XA send is SampleJobs'): a send in the
- * container's transaction arrives on commit, and not on rollback.
+ * Outbound in the container's transaction (the session bean's XA send is SampleJobs'): through the XA
+ * factories a send arrives on commit, and not on rollback; the non-XA factories take no part in it.
  */
 public class OutboundXARules {
     @Test
@@ -18,5 +26,39 @@ public class OutboundXARules {
         bean.send("RuleXA", "commit rule6");
         assertEquals("commit rule6", HOST.receive("RuleXA", 10000));
         assertNull(HOST.receive("RuleXA", 500));
+    }
+
+    @Test
+    public void nonXAFactoriesSendAtOnceInsideATransaction() throws Exception {
+        FactorySender bean = (FactorySender) HOST.lookup("FactorySenderBeanRemote");
+        for (String text : new String[] {"rollback echo1", "commit echo1", "rollback echo2", "commit echo2"}) {
+            assertEquals(Arrays.asList(text, text, text), bean.echo("RuleEcho", text));
+        }
+    }
+
+    @Test
+    public void xaQueueAndTopicSessionsSendOnCommitOnly() throws Exception {
+        FactorySender bean = (FactorySender) HOST.lookup("FactorySenderBeanRemote");
+        Connection c = new ActiveMQConnectionFactory(HOST.url).createConnection();
+        try {
+            c.start();
+            Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            MessageConsumer queue = s.createConsumer(s.createQueue("RuleXA2"));
+            MessageConsumer topic = s.createConsumer(s.createTopic("RuleXA2"));
+            for (String run : new String[] {"1", "2"}) {
+                for (boolean transacted : new boolean[] {false, true}) {
+                    for (boolean toTopic : new boolean[] {false, true}) {
+                        String text = "commit " + run + " " + transacted + (toTopic ? " topic" : " queue");
+                        bean.sendXA(toTopic, transacted, "RuleXA2", "rollback " + text);
+                        bean.sendXA(toTopic, transacted, "RuleXA2", text);
+                        assertEquals(text, ((TextMessage) (toTopic ? topic : queue).receive(10000)).getText());
+                    }
+                }
+            }
+            assertNull(queue.receive(500));
+            assertNull(topic.receive(500));
+        } finally {
+            c.close();
+        }
     }
 }
