@@ -154,8 +154,20 @@ public interface ConnectionSupport extends QueueConnection, TopicConnection, pro
             pingInterval = ping == null ? 0 : ping;
         }
 
-        /** A session of this connection runs the messages a connection consumer handed it. */
-        synchronized void deliveryStarted() {
+        /**
+         * A session of this connection runs the messages a connection consumer handed it. JMS delivers them
+         * only on a started connection; ActiveMQ hands them out before the start, and its session would then
+         * return at once and keep them, so the run waits for the start.
+         */
+        synchronized void deliveryStarted(ActiveMQConnection connection) {
+            while (!connection.isStarted() && !connection.isClosed()) {
+                try {
+                    wait(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
             delivering.add(Thread.currentThread());
         }
 

@@ -36,7 +36,7 @@ public class StubSession extends ActiveMQSession implements SessionSupport {
     @Override
     public void run() {
         ConnectionSupport.State deliveries = ((ConnectionSupport) connection).state();
-        deliveries.deliveryStarted();
+        deliveries.deliveryStarted(connection);
         try {
             super.run();
         } finally {

@@ -107,7 +107,7 @@ public class StubXASession extends ActiveMQXASession implements SessionSupport, 
     @Override
     public void run() {
         ConnectionSupport.State deliveries = ((ConnectionSupport) connection).state();
-        deliveries.deliveryStarted();
+        deliveries.deliveryStarted(connection);
         try {
             super.run();
         } finally {
