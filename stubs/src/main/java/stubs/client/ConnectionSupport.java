@@ -159,7 +159,16 @@ public interface ConnectionSupport extends QueueConnection, TopicConnection, pro
          * only on a started connection; ActiveMQ hands them out before the start, and its session would then
          * return at once and keep them, so the run waits for the start.
          */
-        synchronized void deliveryStarted(ActiveMQConnection connection) {
+        void deliver(ActiveMQConnection connection, Runnable run) {
+            deliveryStarted(connection);
+            try {
+                run.run();
+            } finally {
+                deliveryEnded();
+            }
+        }
+
+        private synchronized void deliveryStarted(ActiveMQConnection connection) {
             while (!connection.isStarted() && !connection.isClosed()) {
                 try {
                     wait(50);
@@ -171,7 +180,7 @@ public interface ConnectionSupport extends QueueConnection, TopicConnection, pro
             delivering.add(Thread.currentThread());
         }
 
-        synchronized void deliveryEnded() {
+        private synchronized void deliveryEnded() {
             delivering.remove(Thread.currentThread());
             notifyAll();
         }

@@ -35,13 +35,7 @@ public class StubSession extends ActiveMQSession implements SessionSupport {
 
     @Override
     public void run() {
-        ConnectionSupport.State deliveries = ((ConnectionSupport) connection).state();
-        deliveries.deliveryStarted(connection);
-        try {
-            super.run();
-        } finally {
-            deliveries.deliveryEnded();
-        }
+        ((ConnectionSupport) connection).state().deliver(connection, super::run);
     }
 
     @Override

@@ -106,13 +106,7 @@ public class StubXASession extends ActiveMQXASession implements SessionSupport, 
 
     @Override
     public void run() {
-        ConnectionSupport.State deliveries = ((ConnectionSupport) connection).state();
-        deliveries.deliveryStarted(connection);
-        try {
-            super.run();
-        } finally {
-            deliveries.deliveryEnded();
-        }
+        ((ConnectionSupport) connection).state().deliver(connection, super::run);
     }
 
     @Override
