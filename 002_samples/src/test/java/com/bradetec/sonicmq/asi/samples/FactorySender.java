@@ -12,4 +12,7 @@ public interface FactorySender {
 
     /** Sends through the XA topic factory's topic session or the XA queue factory's queue session. */
     void sendXA(boolean topic, boolean transacted, String destination, String text);
+
+    /** In one transaction, sends through the XA topic factory's topic session, then the XA queue factory's queue session. */
+    void sendXAToBoth(String destination, String text);
 }

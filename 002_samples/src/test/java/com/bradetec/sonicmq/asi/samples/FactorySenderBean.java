@@ -78,6 +78,11 @@ public class FactorySenderBean implements FactorySender {
         rollbackOn(text);
     }
 
+    public void sendXAToBoth(String destination, String text) {
+        sendXA(true, true, destination, text);
+        sendXA(false, true, destination, text);
+    }
+
     private void rollbackOn(String text) {
         if (text.contains("rollback")) {
             context.setRollbackOnly();

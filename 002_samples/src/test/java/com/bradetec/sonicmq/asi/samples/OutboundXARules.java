@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.jms.Connection;
 import javax.jms.MessageConsumer;
@@ -54,6 +56,14 @@ public class OutboundXARules {
                         assertEquals(text, ((TextMessage) (toTopic ? topic : queue).receive(10000)).getText());
                     }
                 }
+                // both in one transaction: the queue session joins the topic session's branch, and its pooled
+                // session is free for the next transaction (bounded, as one still held blocks the call for good)
+                String text = "commit " + run + " both";
+                for (String sent : new String[] {"rollback " + text, text}) {
+                    CompletableFuture.runAsync(() -> bean.sendXAToBoth("RuleXA2", sent)).get(Host.TIMEOUT, TimeUnit.SECONDS);
+                }
+                assertEquals(text, ((TextMessage) queue.receive(10000)).getText());
+                assertEquals(text, ((TextMessage) topic.receive(10000)).getText());
             }
             assertNull(queue.receive(500));
             assertNull(topic.receive(500));

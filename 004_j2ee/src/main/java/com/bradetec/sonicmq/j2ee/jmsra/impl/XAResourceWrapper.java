@@ -158,8 +158,10 @@ public class XAResourceWrapper implements IJMSXAResource
             printDebug("\nXAResourceWrapper.start: " + xidToString(xid) + "," + flagToString(flags));
         
         // Blocks until any transaction under a different Xid on this resource completes. The same
-        // Xid, as with TMJOIN or TMRESUME, goes straight through.
-        enterTransaction(xid);
+        // Xid, as with TMRESUME, goes straight through. A TMJOIN joins another resource's branch:
+        // this wrapper is sent no commit or rollback of its own, so it takes no ownership.
+        if(flags != XAResource.TMJOIN)
+            enterTransaction(xid);
         
         m_res.start(xid, flags);
     }
