@@ -1,5 +1,6 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -339,10 +340,11 @@ public class ConnectionTracking {
     
     /**
      * Every listener gets the same exception. A RuntimeException thrown by one listener stops
-     * delivery to the rest.
+     * delivery to the rest. The listeners are iterated over a copy taken under the set's lock, so
+     * one added or removed meanwhile does not break the loop.
      */
     public void fireExceptionListeners(JMSException e) {
-        Iterator iter = m_exceptionListeners.iterator();
+        Iterator iter = new ArrayList(m_exceptionListeners).iterator();
         while (iter.hasNext()) {
             ExceptionListener listener = (ExceptionListener)iter.next();
             listener.onException(e);

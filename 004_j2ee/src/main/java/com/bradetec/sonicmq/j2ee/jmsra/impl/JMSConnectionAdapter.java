@@ -151,13 +151,12 @@ public class JMSConnectionAdapter implements JCAJMSConnection,
     public void stop() throws JMSException {
         checkClosed();
         m_tracking.stop(m_appID);
-        m_connection.start();
+        m_connection.stop();
     }
 
     /**
      * m_closed is set before the children are closed, so checkClosed rejects further calls
-     * meanwhile. If a child's close throws, the pool counts below are not released, and a second
-     * call does nothing.
+     * meanwhile. The pool counts are released even if a child's close throws.
      */
     public void close() throws JMSException {
         // This may be called multiple times
@@ -166,10 +165,13 @@ public class JMSConnectionAdapter implements JCAJMSConnection,
 	            getConnectionTracking().removeExceptionListener(m_exceptionListener);
 	        }
 	        m_closed=true;
-	        m_tracking.close(m_appID);
-	        // Gives back one current and one reference count on the shared connection.
-	        JMSConnectionPool.freeCurrent(m_tracking);
-	        JMSConnectionPool.freeReference(m_tracking);
+	        try {
+	            m_tracking.close(m_appID);
+	        } finally {
+	            // Gives back one current and one reference count on the shared connection.
+	            JMSConnectionPool.freeCurrent(m_tracking);
+	            JMSConnectionPool.freeReference(m_tracking);
+	        }
         }
     }
 

@@ -160,6 +160,13 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				// What was created before the failure (connection, session) is released.
+				try
+				{
+					destroy();
+				} catch (ResourceException ignore)
+				{
+				}
 				throw new ResourceException(e);
 			}
         }
@@ -464,7 +471,7 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 	 */
 	public void destroy() throws ResourceException 
 	{
-		if (RAUtils.isDebugEnabled())
+		if (RAUtils.isDebugEnabled() && m_jmsSession != null)
 		{
 			RAUtils.printDebug(
 				Thread.currentThread().getName()
@@ -475,8 +482,10 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 						: ""));
 		}
 		// Order matters here: close the connection, invalidate the handle, destroy children, wait
-		// for any XA transaction, close the session, then tell the creator. A JMSException from
-		// closing the session is swallowed.
+		// for any XA transaction, close the session, then tell the creator. With no session yet
+		// (no handle was created), there is none to close and the creator is not told. A
+		// JMSException from closing the session is thrown as a ResourceException after the
+		// creator is told.
 		m_isDestroyed = true;
 		// Remove this from our creator
 		try
@@ -537,33 +546,42 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 					throw new ResourceException(e);
                 }
 			}
-			if (RAUtils.isDebugEnabled())
+			if (m_jmsSession != null)
 			{
-				RAUtils.printDebug(
-					Thread.currentThread().getName()
-						+ " CALLING CLOSE ON SESSION "
-						+ m_jmsSession.hashCode()
-						+ ((m_jmsSession instanceof XASession)
-							? " XAResource=" + ((XASession) m_jmsSession).getXAResource().hashCode()
-							: ""));
-			}
-			// m_jmsSession must be non-null here and in the debug output above.
-			m_jmsSession.close();
-			if( m_sessionCreator != null)
-			{
-				if( wasInUse)
+				if (RAUtils.isDebugEnabled())
 				{
-					m_sessionCreator.cleanupSession(this);
+					RAUtils.printDebug(
+						Thread.currentThread().getName()
+							+ " CALLING CLOSE ON SESSION "
+							+ m_jmsSession.hashCode()
+							+ ((m_jmsSession instanceof XASession)
+								? " XAResource=" + ((XASession) m_jmsSession).getXAResource().hashCode()
+								: ""));
 				}
-				// destroySession always runs, while cleanupSession runs only if the session was
-				// handed out.
-				m_sessionCreator.destroySession(this);
+				try
+				{
+					m_jmsSession.close();
+				}
+				finally
+				{
+					if( m_sessionCreator != null)
+					{
+						if( wasInUse)
+						{
+							m_sessionCreator.cleanupSession(this);
+						}
+						// destroySession always runs, while cleanupSession runs only if the session
+						// was handed out.
+						m_sessionCreator.destroySession(this);
+					}
+				}
 			}
 			m_adapter = null;
 			m_sessionCreator = null;
 			
 		} catch (JMSException e)
 		{
+			throw new ResourceException(e);
 		}
 	}
 

@@ -87,6 +87,7 @@ public class JMSXAConnectionAdapter
             {
                 session = m_connection.createSession(isTransacted, ackMode);
                 JMSConnectionPool.addReference(getConnectionTracking());
+                getConnectionTracking().addChildObject(mc);
             }
             trackSession(mc);
             return new JMSSessionAdapter(this,

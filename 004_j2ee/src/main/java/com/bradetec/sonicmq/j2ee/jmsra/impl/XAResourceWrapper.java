@@ -46,9 +46,16 @@ public class XAResourceWrapper implements IJMSXAResource
         if(RAUtils.isDebugEnabled())
             printDebug("\nXAResourceWrapper.commit: " + xidToString(xid) + ","  + onePhase);
         
-        m_res.commit(xid, onePhase);
-        // Ownership is released only after the wrapped commit returns.
-        leaveTransaction(xid);
+        try
+        {
+            m_res.commit(xid, onePhase);
+        }
+        finally
+        {
+            // As in rollback, ownership is released even if the commit throws, for example with
+            // a heuristic or rollback outcome.
+            leaveTransaction(xid);
+        }
     }
 
     @Override

@@ -104,6 +104,8 @@ public class SonicServerSession implements ServerSession, MessageListener, Work,
             m_endpoint = endpointFactory.createEndpoint(m_xaResourceWrapper);
         }
         catch(UnavailableException e) {
+            // The pool keeps no failed session, so the session created above is closed here.
+            teardown();
             JMSException je = new JMSException("Unable to setup ServerSession");
             je.setLinkedException(e);
             throw je;

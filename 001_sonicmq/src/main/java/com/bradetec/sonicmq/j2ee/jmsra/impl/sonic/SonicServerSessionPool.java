@@ -94,7 +94,10 @@ public class SonicServerSessionPool implements ServerSessionPool {
 
                     m_availableSessions.wait();
                 }
-                catch(InterruptedException ignored) {
+                catch(InterruptedException e) {
+                    // The interrupt status is kept and no session is returned.
+                    Thread.currentThread().interrupt();
+                    throw new JMSException("Interrupted while waiting for a server session");
                 }
 
                 RAUtils.printDebug("SonicServerSessionPool.getServerSession() " + Thread.currentThread().getName() + " wait for available session ended");

@@ -264,11 +264,10 @@ public class SonicActivation implements ExceptionListener {
 					"connectionFactory=" + this.m_spec.getConnectionFactory() +
 					"; type of factory must be consistent with 'deliveryTransacted' setting");
 				}
-			} catch (NamingException ignore) {
+			} catch (NamingException e) {
                 RAUtils.printError("<Inbound Adapter> ConnectionFactory=" + m_spec.getConnectionFactory() + " cannot be found in underlying JNDI storage.");
-				// This returns with no connection. setupSessionPool then does nothing, and setup()
-				// completes without throwing, so no retry is started.
-				return;
+				// Setup fails, so the retry loop looks the factory up again.
+				throw e;
 			}
 		}
 		else {
@@ -727,6 +726,9 @@ public class SonicActivation implements ExceptionListener {
 				// flag still decide when it ends.
 				continue;
 			}
+			// stop() may have come during the sleep: a stopped activation is not set up again.
+			if (!isDeliveryAllowed())
+				break;
 			
 			RAUtils.printDebug("Activation attempt " + m_activationRetries + " to SonicMQ broker URL " + brokerURL);
 			try

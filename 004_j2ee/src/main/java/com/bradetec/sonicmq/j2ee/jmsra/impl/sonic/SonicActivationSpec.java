@@ -911,18 +911,18 @@ public class SonicActivationSpec implements ActivationSpec, Serializable {
 
     /**
      * Checks run only for durable topic subscriptions, and every other combination passes. A null
-     * subscriptionName is rejected. The client ID is required only when no non-empty connection
-     * factory name is given.
+     * or empty subscriptionName is rejected. The client ID is required only when no non-empty
+     * connection factory name is given.
      */
     public void validate() throws InvalidPropertyException {
         if (isTopic() && isDurable()) {
-            if (m_subscriptionName == null || m_subscriptionName.length() < 0) {
+            if (m_subscriptionName == null || m_subscriptionName.length() == 0) {
                 throw new InvalidPropertyException ("No subscriptionName was specified for a durable subscription");
             }
             else if (m_connectionFactory != null && m_connectionFactory.length() > 0) {
                 // the client ID is not checked when a connection factory is named
             }
-            else if (m_clientID == null || m_clientID.length() < 0) {
+            else if (m_clientID == null || m_clientID.length() == 0) {
                 throw new InvalidPropertyException ("No clientId was specified for a durable subscription");
             }
         }

@@ -7,6 +7,7 @@ import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicConnectionFactoryProperties;
 import java.io.Serializable;
 
 import javax.jms.JMSException;
+import javax.jms.JMSRuntimeException;
 import javax.jms.XAConnectionFactory;
 import javax.resource.Referenceable;
 import javax.resource.ResourceException;
@@ -51,12 +52,11 @@ public abstract class SonicConnectionFactoryPropertiesImpl implements SonicConne
 	}
 	
 	public void setClientId(String clientId) {
-		// A JMSException here is swallowed, so the setter returns normally and the caller gets no
-		// sign that the client ID was rejected.
+		// A client ID the factory rejects reaches the caller as a JMSRuntimeException.
 		try {
 			m_factory.setClientID(clientId);
 		} catch (JMSException e) {
-			// ignored
+			throw new JMSRuntimeException(e.getMessage(), e.getErrorCode(), e);
 		}
 	}
 	

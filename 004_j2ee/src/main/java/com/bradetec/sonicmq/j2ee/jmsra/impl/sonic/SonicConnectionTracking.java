@@ -2,6 +2,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -22,7 +23,8 @@ public class SonicConnectionTracking extends ConnectionTracking
 {
 	/**
 	 * These are sets, so a listener registered twice is notified once. The add and remove methods
-	 * ignore null.
+	 * ignore null. Events go to a copy taken under the set's lock, so a listener added or removed
+	 * meanwhile does not break the fan-out.
 	 */
 	private Set m_connectionListeners = Collections.synchronizedSet(new HashSet());
 	private Set m_rejectionListeners  = Collections.synchronizedSet(new HashSet());
@@ -94,7 +96,7 @@ public class SonicConnectionTracking extends ConnectionTracking
 	
 	public void fireConnectionStateChangeListeners(int state) 
 	{
-		Iterator iter = m_connectionListeners.iterator();
+		Iterator iter = new ArrayList(m_connectionListeners).iterator();
 		while (iter.hasNext())
 		{
 			 ConnectionStateChangeListener listener =(ConnectionStateChangeListener) iter.next();
@@ -104,7 +106,7 @@ public class SonicConnectionTracking extends ConnectionTracking
 
 	public void fireRejectionListeners(Message m, JMSException e) 
 	{
-		Iterator iter = m_rejectionListeners.iterator();
+		Iterator iter = new ArrayList(m_rejectionListeners).iterator();
 		while (iter.hasNext())
 		{
 			 RejectionListener listener =(RejectionListener) iter.next();

@@ -124,6 +124,8 @@ public class SonicServerSession implements ServerSession,
 	}
 	catch ( UnavailableException e )
 	{
+	    // The pool keeps no failed session, so the session created above is closed here.
+	    teardown();
 	    JMSException jmsE = new JMSException( "Unable to setup ServerSession" );
 	    jmsE.setLinkedException( e );
 	    throw jmsE;

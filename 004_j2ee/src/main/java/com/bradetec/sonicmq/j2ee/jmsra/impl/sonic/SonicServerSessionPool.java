@@ -118,11 +118,14 @@ public class SonicServerSessionPool implements ServerSessionPool
 		    try
 		    {
 	    		RAUtils.printDebug( "SonicServerSessionPool.getServerSession() " + Thread.currentThread().getName() + "wait for available session" );
-			// An interrupt only ends this wait; the loop checks again and may wait again, and the
-			// interrupt status is not kept.
+			// An interrupt ends the call: the interrupt status is kept and no session is returned.
 			m_availableSessions.wait();
 		    }
-		    catch ( InterruptedException e ) {}
+		    catch ( InterruptedException e )
+		    {
+			Thread.currentThread().interrupt();
+			throw new JMSException( "Interrupted while waiting for a server session" );
+		    }
 
 	    		RAUtils.printDebug( "SonicServerSessionPool.getServerSession() " + Thread.currentThread().getName() + " wait for available session ended" );
 		}

@@ -3,14 +3,18 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.bradetec.sonicmq.j2ee.jmsra.impl.IJMSXAResource;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JCAGlobalProperties;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -21,13 +25,21 @@ import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.IllegalStateException;
 import javax.jms.JMSRuntimeException;
+import javax.jms.MessageConsumer;
+import javax.jms.Queue;
 import javax.jms.Session;
+import javax.jms.XAConnection;
+import javax.jms.XAConnectionFactory;
+import javax.transaction.xa.XAException;
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
 
 import org.junit.Test;
 
 /**
  * The rules the outbound jobs rest on: connection and session pooling, request matching, factory
- * equality, the ping interval, session modes and closed handles.
+ * equality, the ping interval, session modes, stopped and closed handles, XA ownership and the
+ * destruction of a managed connection.
  */
 public class AdapterRulesTest extends BrokerTestSupport
 {
@@ -188,6 +200,61 @@ public class AdapterRulesTest extends BrokerTestSupport
         {
             assertEquals(connections, JMSConnectionPool.getConnectionCount());
         }
+    }
+
+    @Test
+    public void aStoppedHandleDeliversNothingUntilStartedAgain() throws Exception
+    {
+        Connection connection = ((ConnectionFactory) managedFactory("rules-stop").createConnectionFactory()).createConnection();
+        connection.start();
+        Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        Queue queue = session.createQueue("rules.stop");
+        MessageConsumer consumer = session.createConsumer(queue);
+        connection.stop();
+        session.createProducer(queue).send(session.createTextMessage("held"));
+        assertNull(consumer.receive(500));
+
+        connection.start();
+        assertEquals("held", ((javax.jms.TextMessage) consumer.receive(5000)).getText());
+        connection.close();
+    }
+
+    @Test
+    public void aFailedCommitStillEndsTheSessionsTransaction() throws Exception
+    {
+        SonicManagedConnectionFactory mcf = new SonicManagedXAConnectionFactory();
+        mcf.setConnectionURLs(s_url);
+        XAConnection connection = ((XAConnectionFactory) mcf.createConnectionFactory(new PoolingConnectionManager())).createXAConnection();
+        JMSSessionAdapter session = (JMSSessionAdapter) connection.createXASession();
+        IJMSXAResource resource = (IJMSXAResource) session.getManagedConnection().getXAResource();
+        Xid xid = new NonManagedFactoryTest.TestXid(9);
+        resource.start(xid, XAResource.TMNOFLAGS);
+        resource.end(xid, XAResource.TMSUCCESS);
+        try
+        {
+            resource.commit(xid, false);
+            fail("two-phase commit of an unprepared transaction");
+        }
+        catch (XAException expected)
+        {
+        }
+        // Still in the transaction, the next transaction's start would wait for good.
+        assertFalse(resource.isInTransaction());
+        connection.close();
+    }
+
+    @Test
+    public void aManagedConnectionDestroyedBeforeItsFirstHandleHasNoSessionToClose() throws Exception
+    {
+        SonicManagedConnectionFactory mcf = managedFactory("rules-destroy");
+        JMSConnectionAdapter connection = (JMSConnectionAdapter) ((ConnectionFactory) mcf.createConnectionFactory(new PoolingConnectionManager())).createConnection();
+        JMSConnectionRequestInfo cri = new JMSConnectionRequestInfo(false, false, Session.AUTO_ACKNOWLEDGE, connection,
+            connection.getConnectionID(), (short) 0, true, false);
+        JMSSessionManagedConnection mc = (JMSSessionManagedConnection) mcf.createManagedConnection(null, cri);
+        mc.destroy();
+        assertTrue(mc.isDestroyed());
+        connection.close();
+        assertTrue(connection.getConnectionTracking().isClosed());
     }
 
     @Test
