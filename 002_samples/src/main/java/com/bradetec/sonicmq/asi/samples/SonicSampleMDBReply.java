@@ -77,8 +77,6 @@ public class SonicSampleMDBReply
 		InitialContext jndi;
 		try {
 			jndi = new InitialContext();
-			// If this lookup fails, the NamingException skips the factory lookups and leaves both
-			// fields null. Every sendReply then returns its error text.
 			m_outboundDest = (Destination)
 			    jndi.lookup("java:comp/env/jms/SonicSampleOutboundDestination");
 	        // A lookup that throws or yields null both fall through to the global default factory
@@ -99,8 +97,9 @@ public class SonicSampleMDBReply
     			    jndi.lookup("SonicJMS.Default.ConnectionFactory");
 		} catch (NamingException e) {
 			// Reached when the destination lookup or the fallback factory lookup fails. The bean
-			// stays in the pool with unusable outbound fields.
+			// is not created, so no instance without a place to reply to takes messages.
 			e.printStackTrace();
+			throw new EJBException(e);
 		}
 
 	}
@@ -159,12 +158,11 @@ public class SonicSampleMDBReply
 		        phrase2 = ".";
 		    System.out.println(phrase1 + phrase2);
 		    
-		    // The reply is sent before rollback is marked. On success sendReply has already called
-		    // setRollbackOnly when forceRollback is true.
+		    // The reply is sent before rollback is marked. sendReply has already called
+		    // setRollbackOnly when forceRollback is true, and a failed reply throws an EJBException.
 		    String replyPhrase = sendReply(tm.getText(),forceRollback);
 		    System.out.println(replyPhrase);
 		    if (forceRollback) {
-		        // Also covers a sendReply that failed before it could mark the rollback itself.
 		        m_ctx.setRollbackOnly();
 		        System.out.println("setRollbackOnly="+m_ctx.getRollbackOnly());
 		    }
@@ -181,8 +179,9 @@ public class SonicSampleMDBReply
      * 
      * @param   originalText    The text from the incoming JMS message.
      *
-     * @return  The method returns a message with the text being sent or an indication
-     *          that an exception occurred.
+     * @return  The method returns a message with the text being sent.
+     * @throws  EJBException if the reply could not be sent, so that the incoming message is not
+     *          taken as processed.
      */
 	private String sendReply(String originalText, boolean forceRollback) {
 	    String returnMsg = "Error sending reply to '" + originalText + 
@@ -229,6 +228,7 @@ public class SonicSampleMDBReply
 				"'"	+ originalText + "' see Application Server log for more information.";
 			System.out.println("SonicSampleMDBWithReply exception " + e);
 			e.printStackTrace();
+			throw new EJBException(returnMsg, e);
 		} finally {
 			// conn is null when createConnection failed, including when m_outboundCF is null.
 			if (conn != null) {

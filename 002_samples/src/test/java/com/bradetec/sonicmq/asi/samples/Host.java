@@ -80,6 +80,7 @@ public class Host extends ExternalResource {
                 "-DSonicXAQueueConnectionFactory.ConnectionURLs=" + url,
                 "-DSonicXATopicConnectionFactory.ConnectionURLs=" + url,
                 "-DRuleRetryMDB.activation.connectionURLs=tcp://localhost:" + retryPort,
+                "-DRuleDeadFactory.ConnectionURLs=tcp://localhost:" + freePort(),
                 "-cp", String.join(File.pathSeparator, adapter, System.getProperty("samples.jar"), conf.toString(),
                         System.getProperty("java.class.path")),
                 "org.apache.openejb.cli.Bootstrap", "start");

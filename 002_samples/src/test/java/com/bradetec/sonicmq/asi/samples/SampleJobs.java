@@ -42,4 +42,20 @@ public class SampleJobs {
                 + TO_MDB);
         assertEquals(0, HOST.count("^Message \"SonicSampleMDBWithReply .*\"rollback job3\" .* rolled back\\.\", "));
     }
+
+    @Test
+    public void replyThatCannotBeSentLeavesTheMessageForRedelivery() throws Exception {
+        // RuleReplyMDB's reply factory has no broker behind it.
+        Host.send(HOST.url, new ActiveMQQueue("RuleQ6"), "job4", null);
+        HOST.await("^Message text \"job4\", which was sent to Queue RuleQ6, has been delivered to SonicSampleMDBWithReply");
+        HOST.await("^Message text \"job4\", which was sent to Queue RuleQ6, has been redelivered to SonicSampleMDBWithReply");
+    }
+
+    @Test
+    public void replyBeanWithoutItsDestinationTakesNoMessage() throws Exception {
+        // RuleNoReplyMDB has no outbound destination to look up: no bean of it is created, so its endpoint
+        // is not activated.
+        HOST.await("Failure in SonicActivation: javax.jms.JMSException Unable to setup ServerSession");
+        assertEquals(0, HOST.consumers("RuleQ7"));
+    }
 }
