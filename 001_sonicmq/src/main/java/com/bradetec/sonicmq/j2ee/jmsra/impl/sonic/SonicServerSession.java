@@ -39,7 +39,7 @@ public class SonicServerSession implements ServerSession, MessageListener, Work,
     /**
      * Set when delivery throws, so the pool retires this session instead of reusing it.
      */
-    private boolean b_retireSession = false;
+    private boolean m_retireSession = false;
 
     public SonicServerSession(SonicServerSessionPool pool) {
         m_pool = pool;
@@ -73,7 +73,7 @@ public class SonicServerSession implements ServerSession, MessageListener, Work,
         // get a session (normal or xa) from the Spec
         SonicActivation activation = m_pool.getActivation();
          
-        SonicActivationSpec spec = (SonicActivationSpec)activation.getActivationSpec();
+        SonicActivationSpec spec = activation.getActivationSpec();
 
         Connection connection = activation.getConnection();
 
@@ -193,7 +193,7 @@ public class SonicServerSession implements ServerSession, MessageListener, Work,
             }
         }
         catch(Throwable t) {
-            b_retireSession = true;
+            m_retireSession = true;
 
             RAUtils.printException("SonicServerSession.onMessage() exception occurred on message " + msgInfo, t);
             // onMessage cannot throw checked exceptions, so those are wrapped. Errors and runtime
@@ -237,10 +237,10 @@ public class SonicServerSession implements ServerSession, MessageListener, Work,
     public void workCompleted(WorkEvent wEvent) {
         // Runs on the work thread when the session finishes, so a failed delivery retires the
         // session here.
-        m_pool.returnServerSession(this, b_retireSession);
+        m_pool.returnServerSession(this, m_retireSession);
     }
 
     public void workRejected(WorkEvent wEvent) {
-        m_pool.returnServerSession(this, b_retireSession);
+        m_pool.returnServerSession(this, m_retireSession);
     }
 }

@@ -224,7 +224,7 @@ public class SonicServerSessionPool implements ServerSessionPool {
 
     protected void setupConsumer() throws JMSException {
         Connection connection = m_activation.getConnection();
-        SonicActivationSpec spec = (SonicActivationSpec)m_activation.getActivationSpec();
+        SonicActivationSpec spec = m_activation.getActivationSpec();
 
         String selector = spec.getMessageSelector();
         // Passed to the connection consumer as the most messages it may load into one server

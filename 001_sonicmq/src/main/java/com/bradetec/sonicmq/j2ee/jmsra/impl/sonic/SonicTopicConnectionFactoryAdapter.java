@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicTopicConnectionFactory;
 
@@ -25,31 +26,28 @@ public class SonicTopicConnectionFactoryAdapter extends SonicConnectionFactoryAd
     public TopicConnection createTopicConnection() throws JMSException {
         // Connections come from the shared pooled factory. The tracked connection must be a topic
         // connection, or the cast fails.
-        SonicPooledConnectionFactory factory = SonicPooledConnectionFactory.getPooledCF();
-        ConnectionTracking connectionTracking = factory
+        ConnectionTracking connectionTracking = SonicPooledConnectionFactory.getPooledCF()
                 .createPooledConnection(this);
         progress.message.jclient.TopicConnection scConnection = (progress.message.jclient.TopicConnection) connectionTracking
                 .getConnection();
 
-        TopicConnection scTopicConnection = new SonicTopicConnectionAdapter(connectionTracking,
+        return new SonicTopicConnectionAdapter(connectionTracking,
                 scConnection, getCM(), getMCF());
-        return scTopicConnection;
     }
 
     public TopicConnection createTopicConnection(String username, String password)
             throws JMSException {
-        SonicPooledConnectionFactory factory = SonicPooledConnectionFactory.getPooledCF();
-        ConnectionTracking connectionTracking = factory
+        ConnectionTracking connectionTracking = SonicPooledConnectionFactory.getPooledCF()
                 .createPooledConnection(this, username, password);
         progress.message.jclient.TopicConnection scConnection = (progress.message.jclient.TopicConnection) connectionTracking
                 .getConnection();
-        TopicConnection adapter = new SonicTopicConnectionAdapter(connectionTracking, scConnection,
+        SonicTopicConnectionAdapter adapter = new SonicTopicConnectionAdapter(connectionTracking, scConnection,
                 getCM(), getMCF());
-        ((SonicTopicConnectionAdapter) adapter).setUsername(username);
+        adapter.setUsername(username);
         return adapter;
     }
 
     public short getType() {
-        return 1;
+        return JMSConstants.JMS_TOPIC;
     }
 }
