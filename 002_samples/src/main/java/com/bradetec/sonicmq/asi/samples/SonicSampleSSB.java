@@ -96,8 +96,7 @@ public class SonicSampleSSB implements SessionBean {
 			InitialContext jndi = new InitialContext();
 			// The factory and destination are looked up on every call rather than cached in
 			// ejbCreate.
-			Object ref = jndi.lookup("java:comp/env/jms/SonicSampleSSBConnectionFactory");
-			ConnectionFactory cf = (ConnectionFactory)ref;
+			ConnectionFactory cf = (ConnectionFactory)jndi.lookup("java:comp/env/jms/SonicSampleSSBConnectionFactory");
 			conn = cf.createConnection();
 			// Non transacted session & auto acknowledge
 			Session session = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
