@@ -315,7 +315,7 @@ public class SonicActivation implements ExceptionListener {
 		// From here on, a spec property is applied only when non-null. Numbers go through decode,
 		// so "0x400" is read as 1024, and a malformed number throws and enters the retry loop.
 		// Boolean.valueOf treats anything but "true" (any case) as false.
-		String value=null;;
+		String value=null;
 		//clientId
 		if ((value=this.m_spec.getClientID())!=null){
 			m_cf.setClientID(value);
@@ -352,9 +352,9 @@ public class SonicActivation implements ExceptionListener {
 		if ((value=this.m_spec.getFlowToDisk())!=null){
 			boolean flowOn = Boolean.valueOf(value);
 			if (flowOn)
-				m_cf.setFlowToDisk(Integer.valueOf("1"));
+				m_cf.setFlowToDisk(1);
 			else
-				m_cf.setFlowToDisk(Integer.valueOf("2"));
+				m_cf.setFlowToDisk(2);
 		}	
 		//initialConnectTimeout
 		if ((value=this.m_spec.getInitialConnectTimeout())!=null){
@@ -537,8 +537,8 @@ public class SonicActivation implements ExceptionListener {
 			String brokerURL = jcaCF.getBrokerURL();
 			String connectionURLs = jcaCF.getConnectionURLs();
 			
-			// Unlike the spec path, every setting below is copied unconditionally; only the broker
-			// URL falls back, to "localhost".
+			// Unlike the spec path, most settings below are copied without a null check; only the
+			// broker URL falls back, to "localhost".
 			if ( brokerURL == null || brokerURL.length() == 0 ){
 				//Use default url
 				brokerURL = "localhost";
@@ -551,7 +551,7 @@ public class SonicActivation implements ExceptionListener {
 			mqCF.setDefaultUser(jcaCF.getUsername());
 			mqCF.setDefaultPassword(jcaCF.getPassword());
 			
-			String value=null;;
+			String value=null;
 			//clientId
 			if ((value=jcaCF.getClientID())!=null){
 				mqCF.setClientID(value);

@@ -20,9 +20,9 @@ import javax.resource.spi.ResourceAdapter;
 public class SonicActivationSpec implements ActivationSpec, Serializable {
 
     /**
-     * Each numeric property is kept twice: the raw string as configured, and a parsed value in a
-     * separate field. Until a setter runs, the string stays null while the parsed field holds the
-     * default below.
+     * The retry, session, maxMessages and maxDeliveryCount properties are each kept twice: the
+     * raw string as configured, and a parsed value in a separate field. Until a setter runs, the
+     * string stays null while the parsed field holds the default below.
      */
     private ResourceAdapter     m_ra;
 
@@ -101,7 +101,7 @@ public class SonicActivationSpec implements ActivationSpec, Serializable {
     private String              m_sequential                = null;
     private String              m_socketConnectTimeout      = null;
     private String              m_splitMultiTopicDelivery   = null;
-    private String              m_testCFBaesName            = null;
+    private String              m_testCFBaseName            = null;
 
     public String getActivationRetryInterval() {
         return m_activationRetryInterval;
@@ -183,14 +183,14 @@ public class SonicActivationSpec implements ActivationSpec, Serializable {
      */
     public String getTestCFBaseName() {
         // This returns the value stored by setTestCFBaseName, or null if it was never set.
-        return m_testCFBaesName;
+        return m_testCFBaseName;
     }
 
     /**
      * Sets the connection factory name for testing purposes only
      */
     public void setTestCFBaseName(String CFBaseName) {
-        m_testCFBaesName = CFBaseName;
+        m_testCFBaseName = CFBaseName;
     }
 
     public String getClientID() {
@@ -226,8 +226,8 @@ public class SonicActivationSpec implements ActivationSpec, Serializable {
      */
     public void setDestinationType(String destinationType) {
         // The type must be a fully qualified interface name, "javax.jms.Topic" or
-        // "javax.jms.Queue". Any other value sets neither flag. Flags are only ever set here,
-        // never cleared.
+        // "javax.jms.Queue". Any other value sets neither flag. The flags are set, never
+        // cleared.
         m_destinationType = destinationType;
         if (Topic.class.getName().equals(destinationType)) {
             m_isTopic = true;
@@ -310,7 +310,7 @@ public class SonicActivationSpec implements ActivationSpec, Serializable {
     public void setSubscriptionDurability(String subscriptionDurability) {
 
         // The match is case-sensitive, so "durable" and null are both stored as "Nondurable". The
-        // getter therefore never returns the caller's original text.
+        // getter therefore returns only "Durable" or "Nondurable".
         m_isDurable = "Durable".equals (subscriptionDurability);
         if (m_isDurable) 
             m_subscriptionDurability = "Durable";
@@ -884,10 +884,10 @@ public class SonicActivationSpec implements ActivationSpec, Serializable {
     /**
      *   Specifies the name used to look up the JMS connection factory.
      *
-     * @param connectionFActory The name of the JMS connection factory
+     * @param connectionFactory The name of the JMS connection factory
      */
-    public void setConnectionFactory(String connectionFActory){
-        m_connectionFactory = connectionFActory;
+    public void setConnectionFactory(String connectionFactory){
+        m_connectionFactory = connectionFactory;
     }
 
     public String getConnectionFactory(){

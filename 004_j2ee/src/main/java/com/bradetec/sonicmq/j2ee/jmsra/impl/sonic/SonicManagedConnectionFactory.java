@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JCAGlobalProperties;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionManager;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
@@ -237,7 +238,7 @@ public class SonicManagedConnectionFactory extends SonicPropertiesHolder impleme
      * apart.
      */
     public int getType(){
-    	return 0;
+    	return JMSConstants.JMS_UNIFIED;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
+
 import javax.jms.JMSException;
 import javax.resource.ResourceException;
 
@@ -29,6 +31,6 @@ public class SonicManagedTopicConnectionFactory extends SonicManagedConnectionFa
     }
 
     public int getType(){
-        return 1;
+        return JMSConstants.JMS_TOPIC;
     }
 }

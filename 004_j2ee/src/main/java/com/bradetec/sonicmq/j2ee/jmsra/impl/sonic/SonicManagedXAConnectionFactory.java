@@ -1,5 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
+
 import javax.jms.JMSException;
 import javax.resource.ResourceException;
 
@@ -30,6 +32,6 @@ public class SonicManagedXAConnectionFactory extends SonicManagedConnectionFacto
     }
 
     public int getType(){
-        return 3;
+        return JMSConstants.JMS_XA_UNIFIED;
     }
 }

@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 
 import javax.jms.Connection;
@@ -102,22 +103,22 @@ public class SonicPooledConnectionFactory
 		// other code returns null, which then goes into the pool. The factory must implement the
 		// interface for that code, or the cast throws ClassCastException.
 		switch (type) {
-		case 0:
-			conn = ((progress.message.jclient.ConnectionFactory) cf).createConnection(username, password);
+		case JMSConstants.JMS_UNIFIED:
+			conn = cf.createConnection(username, password);
 			break;
-		case 1:
+		case JMSConstants.JMS_TOPIC:
 			conn = ((TopicConnectionFactory) cf).createTopicConnection(username, password);
 			break;
-		case 2:
+		case JMSConstants.JMS_QUEUE:
 			conn = ((QueueConnectionFactory) cf).createQueueConnection(username, password);
 			break;
-		case 3:
+		case JMSConstants.JMS_XA_UNIFIED:
 			conn = ((XAConnectionFactory) cf).createXAConnection(username, password);
 			break;
-		case 4:
+		case JMSConstants.JMS_XA_TOPIC:
 			conn = ((XATopicConnectionFactory) cf).createXATopicConnection(username, password);
 			break;
-		case 5:
+		case JMSConstants.JMS_XA_QUEUE:
 			conn = ((XAQueueConnectionFactory) cf).createXAQueueConnection(username, password);
 			break;
 		}
@@ -136,22 +137,22 @@ public class SonicPooledConnectionFactory
 		Connection conn = null;
 		// Same code mapping as the credentialed overload, using the factory's default identity.
 		switch (type) {
-		case 0:
-			conn = ((progress.message.jclient.ConnectionFactory) cf).createConnection();
+		case JMSConstants.JMS_UNIFIED:
+			conn = cf.createConnection();
 			break;
-		case 1:
+		case JMSConstants.JMS_TOPIC:
 			conn = ((TopicConnectionFactory) cf).createTopicConnection();
 			break;
-		case 2:
+		case JMSConstants.JMS_QUEUE:
 			conn = ((QueueConnectionFactory) cf).createQueueConnection();
 			break;
-		case 3:
+		case JMSConstants.JMS_XA_UNIFIED:
 			conn = ((XAConnectionFactory) cf).createXAConnection();
 			break;
-		case 4:
+		case JMSConstants.JMS_XA_TOPIC:
 			conn = ((XATopicConnectionFactory) cf).createXATopicConnection();
 			break;
-		case 5:
+		case JMSConstants.JMS_XA_QUEUE:
 			conn = ((XAQueueConnectionFactory) cf).createXAQueueConnection();
 			break;
 		}

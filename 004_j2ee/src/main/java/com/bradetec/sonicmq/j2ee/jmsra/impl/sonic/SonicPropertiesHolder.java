@@ -62,8 +62,7 @@ public abstract class SonicPropertiesHolder implements SonicConnectionFactoryPro
     }
 
     /**
-     * Still used by setUrl, getUrl and copyProperties, so it cannot be removed without rerouting
-     * those calls.
+     * setUrl and getUrl delegate here; copyProperties reads the URL through getBrokerURL.
      */
     @Deprecated
     public void setBrokerURL(String url)
@@ -689,7 +688,7 @@ public abstract class SonicPropertiesHolder implements SonicConnectionFactoryPro
         if (entryCount != null)
             sonicFactory.setQopCacheSize(entryCount);
         // The setter's parameter is named in milliseconds, while the initial connect and fault
-        // tolerant timeouts take minutes. Keep the units apart when moving these lines.
+        // tolerant timeouts take minutes.
         timeout = getSocketConnectTimeout();
         if (timeout != null)
             sonicFactory.setSocketConnectTimeout(timeout);

@@ -66,9 +66,9 @@ public class SonicServerSession implements ServerSession,
 	WorkManager wm = a.getWorkManager();
 	try
 	{
-	    // This object is both the work and its listener; a start timeout of Long.MAX_VALUE equals
+	    // This object is both the work and its listener; the start timeout is
 	    // WorkManager.INDEFINITE, and no execution context is given.
-	    wm.scheduleWork( this, Long.MAX_VALUE, null, this );
+	    wm.scheduleWork( this, WorkManager.INDEFINITE, null, this );
 	}
 	catch ( WorkException e )
 	{

@@ -288,17 +288,17 @@ public class SonicServerSessionPool implements ServerSessionPool
     throws JMSException
     {
 	Connection connection = m_activation.getConnection();
-	SonicActivationSpec a = m_activation.getActivationSpec();
-	String messageSelector = a.getMessageSelector();
+	SonicActivationSpec spec = m_activation.getActivationSpec();
+	String messageSelector = spec.getMessageSelector();
 	// Passed to the consumer as the most messages it may load into one ServerSession at a time.
-	int maxMessages = a.getMaxMessagesAsInt();
+	int maxMessages = spec.getMaxMessagesAsInt();
 
-	if ( a.isTopic() )
+	if ( spec.isTopic() )
 	{
 	    Topic topic = ( Topic )m_activation.getDestination();
-	    String name = a.getSubscriptionName();
+	    String name = spec.getSubscriptionName();
 
-	    if ( a.isDurable() )
+	    if ( spec.isDurable() )
 	    {
         // Durable subscriptions use the spec's subscription name; the Topic and Queue casts
         // require getDestination to match isTopic.
