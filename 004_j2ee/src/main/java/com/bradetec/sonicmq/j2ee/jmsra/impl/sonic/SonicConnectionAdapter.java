@@ -122,7 +122,7 @@ public class SonicConnectionAdapter extends JMSConnectionAdapter implements Soni
 		    sonicTracking.removeRejectionListener(m_rejectionListener);
 		}
 		m_rejectionListener = rejectionListener;
-	    ((SonicConnectionTracking) getConnectionTracking()).addRejectionListener(rejectionListener);	
+	    sonicTracking.addRejectionListener(rejectionListener);	
 	}
 
 	@Override
@@ -170,8 +170,7 @@ public class SonicConnectionAdapter extends JMSConnectionAdapter implements Soni
         }
         // Tracking runs for both new and reused sessions.
         trackSession(mc);
-		JMSSessionAdapter adapter = new SonicSessionAdapter(this, (progress.message.jclient.Session) session, mc);
-	    return adapter;        
+	    return new SonicSessionAdapter(this, (progress.message.jclient.Session) session, mc);
 	}
 
     @Override

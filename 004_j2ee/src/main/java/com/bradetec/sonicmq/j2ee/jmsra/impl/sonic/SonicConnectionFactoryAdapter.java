@@ -2,6 +2,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionAdapter;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSContextAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicConnectionFactory;
@@ -80,8 +81,7 @@ public class SonicConnectionFactoryAdapter extends SonicConnectionFactoryPropert
 	{
 		try 
 		{
-			Connection connection = this.createConnection();
-			return new JMSContextAdapter(connection);
+			return new JMSContextAdapter(createConnection());
 		} 
 		catch (JMSException jmse) 
 		{
@@ -95,8 +95,7 @@ public class SonicConnectionFactoryAdapter extends SonicConnectionFactoryPropert
     {
     	try 
     	{
-    		Connection connection = this.createConnection(userName, password);
-    		return new JMSContextAdapter(connection);
+    		return new JMSContextAdapter(createConnection(userName, password));
     	}
     	catch (JMSException jmse) 
     	{
@@ -115,8 +114,7 @@ public class SonicConnectionFactoryAdapter extends SonicConnectionFactoryPropert
     	
     	try 
     	{
-    		Connection connection = this.createConnection(userName, password);
-    		return new JMSContextAdapter(connection, sessionMode);
+    		return new JMSContextAdapter(createConnection(userName, password), sessionMode);
     	}
     	catch (JMSException jmse) 
     	{
@@ -131,8 +129,7 @@ public class SonicConnectionFactoryAdapter extends SonicConnectionFactoryPropert
     	
     	try 
 		{
-    		Connection connection = this.createConnection();
-    		return new JMSContextAdapter(connection, sessionMode);
+    		return new JMSContextAdapter(createConnection(), sessionMode);
 		} 
     	catch (JMSException jmse) 
 		{
@@ -155,7 +152,7 @@ public class SonicConnectionFactoryAdapter extends SonicConnectionFactoryPropert
 	public short getType() {
 		// The type takes part in equals: an ISonicFactory of another type never compares equal,
 		// even with identical properties.
-		return 0;
+		return JMSConstants.JMS_UNIFIED;
 	}
 	public javax.jms.ConnectionFactory getFactory() {
 		return m_factory;

@@ -3,6 +3,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
@@ -39,16 +40,13 @@ public class SonicQueueConnectionAdapter extends SonicConnectionAdapter implemen
         ci = new JMSConnectionRequestInfo(
             false,  // not an XA connection
             transacted, acknowledgeMode, this, getConnectionID(),
-            (short) 2, // queue
+            JMSConstants.JMS_QUEUE,
             getPoolSessions(), getPreserveSessionsMidTxn());
         try
         {
-            SonicQueueSessionAdapter sessionAdapter;
             // The cast requires the managed connection factory to return SonicQueueSessionAdapter
             // for queue requests. Any other type throws ClassCastException.
-            sessionAdapter = 
-                (SonicQueueSessionAdapter) m_cm.allocateConnection(m_mcf, ci);
-            return sessionAdapter;
+            return (SonicQueueSessionAdapter) m_cm.allocateConnection(m_mcf, ci);
         }
         catch (ResourceException re)
         {
@@ -103,10 +101,8 @@ public class SonicQueueConnectionAdapter extends SonicConnectionAdapter implemen
         // Runs for both new and reused sessions, so this connection tracks every managed
         // connection it hands a session to.
         trackSession(mc);
-        JMSSessionAdapter sess = new SonicQueueSessionAdapter(
+        return new SonicQueueSessionAdapter(
             this, (progress.message.jclient.QueueSession)session, mc);
-
-        return sess;
     }
 
     private QueueConnection m_connection;

@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicQueueConnectionFactory;
 
@@ -57,7 +58,7 @@ public class SonicQueueConnectionFactoryAdapter extends SonicConnectionFactoryAd
 	 */
 	public short getType()
 	{
-		return 2;
+		return JMSConstants.JMS_QUEUE;
 	}
 
 }

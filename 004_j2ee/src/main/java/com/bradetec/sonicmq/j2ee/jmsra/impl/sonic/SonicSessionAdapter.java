@@ -107,14 +107,14 @@ public class SonicSessionAdapter extends JMSSessionAdapter implements SonicSessi
         
         // The browser is wrapped with the managed connection so it is tied to that connection
         // rather than handed out directly.
-        return ( (QueueBrowser) new SonicQueueBrowserAdapter(qbrowser, getManagedConnection()));
+        return new SonicQueueBrowserAdapter(qbrowser, getManagedConnection());
     }
     
     public QueueBrowser createBrowser(Queue queue, String selector) throws JMSException
     {
         checkClosed();
         progress.message.jclient.QueueBrowser qbrowser = (progress.message.jclient.QueueBrowser) m_session.createBrowser(queue, selector);
-        return (QueueBrowser)new SonicQueueBrowserAdapter(qbrowser, getManagedConnection());
+        return new SonicQueueBrowserAdapter(qbrowser, getManagedConnection());
     }
     
     public MessageConsumer createConsumer(Destination destination) throws JMSException
@@ -123,7 +123,7 @@ public class SonicSessionAdapter extends JMSSessionAdapter implements SonicSessi
         progress.message.jclient.MessageConsumer pconsumer = (progress.message.jclient.MessageConsumer) m_session.createConsumer(destination);
         
         // Consumers are wrapped the same way as browsers, bound to this managed connection.
-        return (MessageConsumer) new SonicMessageConsumerAdapter(pconsumer, getManagedConnection());
+        return new SonicMessageConsumerAdapter(pconsumer, getManagedConnection());
     }
     
     public MessageConsumer createConsumer(Destination destination, String selector) throws JMSException
@@ -131,7 +131,7 @@ public class SonicSessionAdapter extends JMSSessionAdapter implements SonicSessi
         checkClosed();
         progress.message.jclient.MessageConsumer pconsumer = (progress.message.jclient.MessageConsumer) m_session.createConsumer(destination, selector);
         
-        return (MessageConsumer) new SonicMessageConsumerAdapter(pconsumer, getManagedConnection());
+        return new SonicMessageConsumerAdapter(pconsumer, getManagedConnection());
     }
     
     public MessageConsumer createConsumer(Destination destination, String selector, boolean noLocal) throws JMSException
@@ -139,38 +139,38 @@ public class SonicSessionAdapter extends JMSSessionAdapter implements SonicSessi
         checkClosed();
         progress.message.jclient.MessageConsumer pconsumer = (progress.message.jclient.MessageConsumer) m_session.createConsumer(destination, selector, noLocal);
         
-        return (MessageConsumer) new SonicMessageConsumerAdapter(pconsumer, getManagedConnection());
+        return new SonicMessageConsumerAdapter(pconsumer, getManagedConnection());
     }
     
     public TopicSubscriber createDurableSubscriber(Topic topic, String name) throws JMSException
     {
         checkClosed();
-        // The cast to TopicSubscriber is not enough. The adapter below also needs a progress
-        // MessageConsumer, so the durable subscriber must be both.
-        javax.jms.TopicSubscriber psubscr = (javax.jms.TopicSubscriber) m_session.createDurableSubscriber(topic, name);
+        // The adapter below needs a progress MessageConsumer, so the durable subscriber must also
+        // be one.
+        javax.jms.TopicSubscriber psubscr = m_session.createDurableSubscriber(topic, name);
         
-        return (TopicSubscriber) new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
+        return new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
     }
     
     public TopicSubscriber createDurableSubscriber(Topic topic, String name, String selector, boolean noLocal) throws JMSException
     {
         checkClosed();
-        javax.jms.TopicSubscriber psubscr = (javax.jms.TopicSubscriber) m_session.createDurableSubscriber(topic, name, selector, noLocal);
-        return (TopicSubscriber) new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
+        javax.jms.TopicSubscriber psubscr = m_session.createDurableSubscriber(topic, name, selector, noLocal);
+        return new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
     }
 
     public TopicSubscriber createDurableSubscriber(Topic topic, String name, long timeToLive) throws JMSException
     {
         checkClosed();
-        javax.jms.TopicSubscriber psubscr = (javax.jms.TopicSubscriber) m_session.createDurableSubscriber(topic, name, timeToLive);
-        return (TopicSubscriber) new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
+        javax.jms.TopicSubscriber psubscr = m_session.createDurableSubscriber(topic, name, timeToLive);
+        return new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
     }
 
     public TopicSubscriber createDurableSubscriber(Topic topic, String name, String selector, boolean noLocal, long timeToLive) throws JMSException
     {
         checkClosed();
-        javax.jms.TopicSubscriber psubscr = (javax.jms.TopicSubscriber) m_session.createDurableSubscriber(topic, name, selector, noLocal, timeToLive);
-        return (TopicSubscriber) new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
+        javax.jms.TopicSubscriber psubscr = m_session.createDurableSubscriber(topic, name, selector, noLocal, timeToLive);
+        return new SonicTopicSubscriberAdapter((progress.message.jclient.MessageConsumer)psubscr, getManagedConnection());
     }
     
     

@@ -243,10 +243,10 @@ public class SonicSessionWrapper implements SonicSession, ILifeCycleable
     /**
      * @see javax.jms.Session#createConsumer(Destination, String, boolean)
      */
-    public MessageConsumer createConsumer(Destination destination, String messageSelector, boolean NoLocal)
+    public MessageConsumer createConsumer(Destination destination, String messageSelector, boolean noLocal)
         throws JMSException
     {
-        return m_session.createConsumer(destination, messageSelector, NoLocal);
+        return m_session.createConsumer(destination, messageSelector, noLocal);
     }
     
     /**
@@ -413,19 +413,19 @@ public class SonicSessionWrapper implements SonicSession, ILifeCycleable
     /**
      * @see com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicSession#commit(java.lang.String)
      */
-    public void commit(String filter)
+    public void commit(String txnID)
         throws JMSException
     {
-        // The filter and timeToLive are forwarded unchanged. No check is made for null or empty.
-        m_session.commit(filter);
+        // The txnID and timeToLive are forwarded unchanged. No check is made for null or empty.
+        m_session.commit(txnID);
     }
     /**
      * @see com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicSession#commit(java.lang.String, long)
      */
-    public void commit(String filter, long timeToLive)
+    public void commit(String txnID, long timeToLive)
         throws JMSException
     {
-        m_session.commit(filter, timeToLive);        
+        m_session.commit(txnID, timeToLive);        
     }
     
     public void setTxnBatchSize(int txnBatchSize) throws JMSException

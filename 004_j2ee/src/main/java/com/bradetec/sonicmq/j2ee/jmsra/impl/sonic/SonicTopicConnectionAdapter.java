@@ -3,6 +3,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
@@ -43,7 +44,7 @@ public class SonicTopicConnectionAdapter extends SonicConnectionAdapter implemen
         checkClosed();        
         // connection type 1 denotes a topic connection
         JMSConnectionRequestInfo ci = new JMSConnectionRequestInfo(false, transacted, ackMode,
-                this, getConnectionID(), (short) 1, getPoolSessions(), getPreserveSessionsMidTxn());
+                this, getConnectionID(), JMSConstants.JMS_TOPIC, getPoolSessions(), getPreserveSessionsMidTxn());
         try
         {
             // The container is expected to return a SonicTopicSessionAdapter. A ResourceException
@@ -98,7 +99,6 @@ public class SonicTopicConnectionAdapter extends SonicConnectionAdapter implemen
         // The session is tracked on every call, whether it was new or reused.
         trackSession(mc);
         
-        JMSSessionAdapter adapter = new SonicTopicSessionAdapter(this, (progress.message.jclient.TopicSession)session, mc);
-        return adapter;
+        return new SonicTopicSessionAdapter(this, (progress.message.jclient.TopicSession)session, mc);
     }
 }

@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicTopicConnectionFactory;
 
@@ -56,6 +57,6 @@ public class SonicTopicConnectionFactoryAdapter extends SonicConnectionFactoryAd
     public short getType()
     {
         // 1 denotes a topic connection factory
-        return 1;
+        return JMSConstants.JMS_TOPIC;
     }
 }

@@ -25,10 +25,10 @@ public class SonicTopicSessionAdapter
     /**
      * @param session  The sonic session
      */
-    public SonicTopicSessionAdapter(JMSConnectionAdapter cf,
+    public SonicTopicSessionAdapter(JMSConnectionAdapter ca,
                                     TopicSession session,
                                     JMSSessionManagedConnection mc) {
-        super(cf,session,mc);
+        super(ca,session,mc);
         m_session = session;
     }        
 

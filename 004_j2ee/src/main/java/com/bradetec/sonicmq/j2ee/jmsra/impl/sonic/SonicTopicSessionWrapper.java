@@ -21,13 +21,13 @@ public class SonicTopicSessionWrapper extends SonicSessionWrapper implements Son
   private TopicSession m_session;
 
   /**
-   * passivate is passed to the base wrapper unchanged.
+   * poolSessions is passed to the base wrapper unchanged.
    */
   public SonicTopicSessionWrapper(TopicSession s,
                                   JMSSessionManagedConnection mc,
-                                  boolean passivate)
+                                  boolean poolSessions)
   {
-    super(s, mc, passivate);
+    super(s, mc, poolSessions);
     m_session = s;
   }
   

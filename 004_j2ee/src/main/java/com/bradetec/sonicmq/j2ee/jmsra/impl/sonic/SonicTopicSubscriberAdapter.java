@@ -19,11 +19,11 @@ public class SonicTopicSubscriberAdapter
     implements SonicMessageConsumer {
     private MessageConsumer m_consumer;
 
-    public SonicTopicSubscriberAdapter(MessageConsumer mc,
-                                       JMSSessionManagedConnection mngdConn) {
+    public SonicTopicSubscriberAdapter(MessageConsumer consumer,
+                                       JMSSessionManagedConnection mc) {
         // The consumer must also be a TopicSubscriber, or this cast throws ClassCastException.
-        super((TopicSubscriber)mc,mngdConn);
-        m_consumer = mc;
+        super((TopicSubscriber)consumer,mc);
+        m_consumer = consumer;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
@@ -49,7 +50,7 @@ public class SonicXAConnectionAdapter extends SonicConnectionAdapter implements 
 		// same value SonicXAConnectionFactoryAdapter.getType returns.
 		JMSConnectionRequestInfo ci = 
 			new JMSConnectionRequestInfo(true,true,Session.SESSION_TRANSACTED,
-			                             this,getConnectionID(),(short) 3,
+			                             this,getConnectionID(),JMSConstants.JMS_XA_UNIFIED,
                                    getPoolSessions(), getPreserveSessionsMidTxn());		                             
 		try
 		{
@@ -94,7 +95,7 @@ public class SonicXAConnectionAdapter extends SonicConnectionAdapter implements 
     transacted = true;
     JMSConnectionRequestInfo ci = 
       new JMSConnectionRequestInfo(transacted,transacted,acknowledgeMode,
-                                   this,getConnectionID(),(short) 0,
+                                   this,getConnectionID(),JMSConstants.JMS_UNIFIED,
                                    getPoolSessions(), getPreserveSessionsMidTxn());                                   
     try
     {
@@ -102,9 +103,7 @@ public class SonicXAConnectionAdapter extends SonicConnectionAdapter implements 
       {
         //Acquire an XA Session from the pool. The handle the pool handed out is returned, so
         //closing it gives the session back to the pool.
-        SonicXASessionAdapter xs = (SonicXASessionAdapter)m_cm.allocateConnection(m_mcf,ci);
-
-        return xs;
+        return (SonicXASessionAdapter)m_cm.allocateConnection(m_mcf,ci);
       }
       else 
       {

@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.XAJMSContextAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicXAConnectionFactory;
@@ -24,11 +25,11 @@ public class SonicXAConnectionFactoryAdapter
 
 	private XAConnectionFactory m_factory;
 
-	public SonicXAConnectionFactoryAdapter(XAConnectionFactory js,
+	public SonicXAConnectionFactoryAdapter(XAConnectionFactory factory,
                                          ConnectionManager cm,
                                          JMSManagedConnectionFactory mcf) {
-		super(js,cm,mcf);
-		m_factory = js;
+		super(factory,cm,mcf);
+		m_factory = factory;
 	}
 
   /* (non-Javadoc)
@@ -114,6 +115,6 @@ public class SonicXAConnectionFactoryAdapter
   {
     // Type code 3, the same code SonicXAConnectionAdapter.createXASession puts in its request
     // info.
-    return 3;
+    return JMSConstants.JMS_XA_UNIFIED;
   }
 }

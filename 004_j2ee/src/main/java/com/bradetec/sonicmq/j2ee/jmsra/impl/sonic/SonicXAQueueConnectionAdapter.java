@@ -3,6 +3,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
@@ -60,7 +61,7 @@ public class SonicXAQueueConnectionAdapter
 		// below expects a SonicXAQueueSessionAdapter for this code.
 		JMSConnectionRequestInfo ci = 
 			new JMSConnectionRequestInfo(true,true,Session.SESSION_TRANSACTED,
-			                             this,getConnectionID(),(short) 5,
+			                             this,getConnectionID(),JMSConstants.JMS_XA_QUEUE,
                                    getPoolSessions(), getPreserveSessionsMidTxn());		                             
 		try
 		{
@@ -105,7 +106,7 @@ public class SonicXAQueueConnectionAdapter
     transacted = true;
     JMSConnectionRequestInfo ci = 
       new JMSConnectionRequestInfo(transacted,transacted,acknowledgeMode,
-                                   this,getConnectionID(),(short) 2,
+                                   this,getConnectionID(),JMSConstants.JMS_QUEUE,
                                    getPoolSessions(), getPreserveSessionsMidTxn());    
     try
     {
@@ -113,9 +114,7 @@ public class SonicXAQueueConnectionAdapter
       {
         //Acquire an XA Session from the pool. The handle the pool handed out is returned, so
         //closing it gives the session back to the pool.
-        SonicXAQueueSessionAdapter xs = (SonicXAQueueSessionAdapter)m_cm.allocateConnection(m_mcf,ci);
-
-        return xs;
+        return (SonicXAQueueSessionAdapter)m_cm.allocateConnection(m_mcf,ci);
       }
       else 
       {

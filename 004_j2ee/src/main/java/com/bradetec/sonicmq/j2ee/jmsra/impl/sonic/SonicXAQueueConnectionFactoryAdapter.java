@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.XAJMSContextAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicXAQueueConnectionFactory;
@@ -137,6 +138,6 @@ public class SonicXAQueueConnectionFactoryAdapter
 	}
     
 
-    public short getType() { return 5;}
+    public short getType() { return JMSConstants.JMS_XA_QUEUE;}
 
 }

@@ -103,8 +103,8 @@ public class SonicXASessionAdapter
     m_jclientSession.commit(txnID);
   }
 
-  public void commit(String txnID, long unblockMask) throws JMSException {
-    m_jclientSession.commit(txnID, unblockMask);
+  public void commit(String txnID, long lifespan) throws JMSException {
+    m_jclientSession.commit(txnID, lifespan);
   }
 
   // set the transaction batch size for session

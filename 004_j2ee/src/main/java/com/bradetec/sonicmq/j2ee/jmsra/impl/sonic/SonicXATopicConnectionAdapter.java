@@ -3,6 +3,7 @@ package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
@@ -11,6 +12,7 @@ import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicXATopicConnection;
 import javax.jms.ConnectionConsumer;
 import javax.jms.JMSException;
 import javax.jms.ServerSessionPool;
+import javax.jms.Session;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
 import javax.jms.TopicSession;
@@ -65,9 +67,9 @@ public class SonicXATopicConnectionAdapter
 			  transacted, 
 			  transacted,
 			  acknowledgeMode,
-			  (SonicXATopicConnectionAdapter)this,
+			  this,
 			  this.getConnectionID(),
-			  (short) 1,
+			  JMSConstants.JMS_TOPIC,
 			  this.getPoolSessions(),
 			  this.getPreserveSessionsMidTxn()
       );
@@ -79,8 +81,7 @@ public class SonicXATopicConnectionAdapter
 			if (transacted)
 			{
       
-        SonicXATopicSessionAdapter xtsa = (SonicXATopicSessionAdapter)m_cm.allocateConnection(m_mcf, ci);
-        return xtsa;
+        return (SonicXATopicSessionAdapter)m_cm.allocateConnection(m_mcf, ci);
 
 			}
       else{
@@ -128,10 +129,10 @@ public class SonicXATopicConnectionAdapter
 			new JMSConnectionRequestInfo(
 				true,
 				true,
-				0,
-				(SonicXATopicConnectionAdapter)this,
+				Session.SESSION_TRANSACTED,
+				this,
 				this.getConnectionID(),
-				(short) 4,
+				JMSConstants.JMS_XA_TOPIC,
 				this.getPoolSessions(),
 				this.getPreserveSessionsMidTxn()
 				);

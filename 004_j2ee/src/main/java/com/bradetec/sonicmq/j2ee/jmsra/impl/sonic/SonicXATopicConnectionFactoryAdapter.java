@@ -1,6 +1,7 @@
 package com.bradetec.sonicmq.j2ee.jmsra.impl.sonic;
 
 import com.bradetec.sonicmq.j2ee.jmsra.impl.ConnectionTracking;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSManagedConnectionFactory;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.XAJMSContextAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.sonicra.SonicXATopicConnectionFactory;
@@ -140,7 +141,7 @@ public class SonicXATopicConnectionFactoryAdapter
 
 
 
-    public short getType() { return 4;}
+    public short getType() { return JMSConstants.JMS_XA_TOPIC;}
 
 
 }
