@@ -288,8 +288,7 @@ public class ConnectionTracking {
     }
 
     public void registerListeners() throws JMSException {
-        Connection connection = getConnection();
-        connection.setExceptionListener(new JMSExceptionListenerWrapper(this));
+        getConnection().setExceptionListener(new JMSExceptionListenerWrapper(this));
     }
 
     /**

@@ -82,7 +82,7 @@ public class JMSConnectionAdapter implements JCAJMSConnection,
                                                                    ackMode,
                                                                    this,
                                                                    getConnectionID(),
-                                                                   (short)0,
+                                                                   JMSConstants.JMS_UNIFIED,
                                                                    getPoolSessions(),
                                                                    getPreserveSessionsMidTxn());
         try {
@@ -111,9 +111,9 @@ public class JMSConnectionAdapter implements JCAJMSConnection,
         return m_connection.getClientID();
     }
 
-    public void setClientID(String string) throws JMSException {
+    public void setClientID(String clientID) throws JMSException {
         checkClosed();
-        m_connection.setClientID(string);
+        m_connection.setClientID(clientID);
     }
 
     public ConnectionMetaData getMetaData() throws JMSException {
@@ -197,13 +197,13 @@ public class JMSConnectionAdapter implements JCAJMSConnection,
     }
 
     public ConnectionConsumer createDurableConnectionConsumer(Topic topic,
-                                                              String subsriptionName,
+                                                              String subscriptionName,
                                                               String  messageSelector,
                                                               ServerSessionPool sessionPool,
                                                               int maxMessages)
         throws JMSException {
         checkClosed();
-        return m_connection.createDurableConnectionConsumer(topic, subsriptionName, messageSelector, sessionPool, maxMessages);
+        return m_connection.createDurableConnectionConsumer(topic, subscriptionName, messageSelector, sessionPool, maxMessages);
     }
     
     public ConnectionConsumer createSharedDurableConnectionConsumer(Topic topic,

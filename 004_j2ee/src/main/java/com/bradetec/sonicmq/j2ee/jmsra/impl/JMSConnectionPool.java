@@ -25,7 +25,7 @@ public class JMSConnectionPool
      * Every change to either table happens under this lock. Pool methods call each other while
      * holding it, which works because Java monitors are reentrant.
      */
-    private static Object m_poolSyncObject = new Object();
+    private static Object s_poolSyncObject = new Object();
      
     /**
      * Searches only the available table for a tracking of the same user. An idle one (current
@@ -35,7 +35,7 @@ public class JMSConnectionPool
     public static ConnectionTracking retrieveConnection(Object key, String username, String password)
         throws JMSException
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             LinkedList connections = (LinkedList)s_availableConnections.get(key);
             if (connections == null)
@@ -98,7 +98,7 @@ public class JMSConnectionPool
          IConnectionTrackingFactory ctf, Connection connection, String username, String password, Object key)
         throws JMSException
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             ConnectionTracking tracking = ctf.createConnectionTracking(key, connection, username, password);
             tracking.incCurrentCount();
@@ -140,7 +140,7 @@ public class JMSConnectionPool
     public static void addCurrent(ConnectionTracking tracking)
         throws JMSException
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             if (tracking.isClosed())
             {
@@ -190,7 +190,7 @@ public class JMSConnectionPool
      */
     public static void freeCurrent(ConnectionTracking tracking)
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             if (tracking.isClosed())
             {
@@ -234,7 +234,7 @@ public class JMSConnectionPool
      */
     public static void addReference(ConnectionTracking tracking)
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             if (tracking.isClosed())
             {
@@ -251,7 +251,7 @@ public class JMSConnectionPool
      */
     public static void freeReference(ConnectionTracking tracking)
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             if (tracking.isClosed())
             {
@@ -285,7 +285,7 @@ public class JMSConnectionPool
      */
     public static void cleanupConnection(ConnectionTracking tracking)
     {
-        synchronized(m_poolSyncObject)
+        synchronized(s_poolSyncObject)
         {
             // Mark as closed and remove from whichever table holds it
             tracking.setClosed();
@@ -311,7 +311,7 @@ public class JMSConnectionPool
      */
     public static Object getSyncObject()
     {
-        return m_poolSyncObject;
+        return s_poolSyncObject;
     }
     /**
      * Counts every tracking in both tables. Closed trackings are not counted, because

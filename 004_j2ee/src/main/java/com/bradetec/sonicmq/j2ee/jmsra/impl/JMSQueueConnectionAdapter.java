@@ -46,16 +46,14 @@ public class JMSQueueConnectionAdapter extends JMSConnectionAdapter implements J
 																			// XA
 																			// interface
 				transacted, ackMode, this, // connection handle
-				getConnectionID(), (short) 2, // Queue session
+				getConnectionID(), JMSConstants.JMS_QUEUE,
 				getPoolSessions(), // Pool sessions,
 				getPreserveSessionsMidTxn()); // Preserve sessions during a transaction
-
-		QueueSession sessionHandle = null;
 
 		try
 		{
 			// The allocateConnection method returns session handles typed as objects.
-			sessionHandle = (JMSQueueSessionAdapter) m_cm.allocateConnection(m_mcf, ci);
+			return (JMSQueueSessionAdapter) m_cm.allocateConnection(m_mcf, ci);
 		}
 		catch (ResourceException e)
 		{
@@ -65,8 +63,6 @@ public class JMSQueueConnectionAdapter extends JMSConnectionAdapter implements J
 			je.setLinkedException(e);
 			throw je;
 		}
-
-		return sessionHandle;
 	}
 
 	/**

@@ -31,8 +31,9 @@ import javax.resource.spi.ConnectionEvent;
 public class JMSSessionAdapter implements JCAJMSSession
 {
 	/**
-	 * Once set, this flag is never cleared; every call that runs checkClosed then throws
-	 * IllegalStateException. close, run, stop, start and the getters do not check it.
+	 * m_closed: once set, this flag is never cleared; every call that runs checkClosed then
+	 * throws IllegalStateException. close, run, stop, start, getWrappedSession and
+	 * getManagedConnection do not check it (close only reads it to return early).
 	 */
 	private Session m_session;
 	private JMSSessionManagedConnection m_mc;
@@ -94,10 +95,10 @@ public class JMSSessionAdapter implements JCAJMSSession
 		return m_session.createTextMessage();
 	}
 
-    public TextMessage createTextMessage(String s) throws javax.jms.JMSException 
+    public TextMessage createTextMessage(String text) throws javax.jms.JMSException 
 	{
 		checkClosed();
-		return m_session.createTextMessage(s);
+		return m_session.createTextMessage(text);
 	}
 
     public boolean getTransacted() throws javax.jms.JMSException 
@@ -199,40 +200,40 @@ public class JMSSessionAdapter implements JCAJMSSession
         throws JMSException
 	{
 		checkClosed();
-		MessageConsumer mc = m_session.createConsumer(dest);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createConsumer(dest);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
 	}
 
-    public MessageConsumer createConsumer(Destination dest, String s)
+    public MessageConsumer createConsumer(Destination dest, String selector)
         throws JMSException
 	{
 		checkClosed();
-		MessageConsumer mc = m_session.createConsumer(dest, s);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createConsumer(dest, selector);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
 	}
 
-    public MessageConsumer createConsumer(Destination dest, String s, boolean b)
+    public MessageConsumer createConsumer(Destination dest, String selector, boolean noLocal)
         throws JMSException
 	{
 		checkClosed();
-		MessageConsumer mc = m_session.createConsumer(dest, s, b);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createConsumer(dest, selector, noLocal);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
 	}
     
     public MessageConsumer createSharedConsumer(Topic topic, java.lang.String subName)
         throws JMSException
     {
 		checkClosed();
-		MessageConsumer mc = m_session.createSharedConsumer(topic, subName);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createSharedConsumer(topic, subName);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
     }
 
     public MessageConsumer createSharedConsumer(Topic topic, java.lang.String subName, java.lang.String selector)
         throws JMSException
     {
 		checkClosed();
-		MessageConsumer mc = m_session.createSharedConsumer(topic, subName, selector);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createSharedConsumer(topic, subName, selector);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
     }
 
     public Queue createQueue(String queue)
@@ -249,52 +250,52 @@ public class JMSSessionAdapter implements JCAJMSSession
 		return m_session.createTopic(topic);
 	}
 
-    public TopicSubscriber createDurableSubscriber(Topic topic, String s)
+    public TopicSubscriber createDurableSubscriber(Topic topic, String name)
         throws JMSException
 	{
 		checkClosed();
-		TopicSubscriber ts = m_session.createDurableSubscriber(topic, s);
+		TopicSubscriber ts = m_session.createDurableSubscriber(topic, name);
 		return new JMSTopicSubscriberAdapter(ts, getManagedConnection());
 	}
 
-    public TopicSubscriber createDurableSubscriber(Topic topic, String s, String s1, boolean b)
+    public TopicSubscriber createDurableSubscriber(Topic topic, String name, String selector, boolean noLocal)
         throws JMSException
 	{
 		checkClosed();
-		TopicSubscriber ts = m_session.createDurableSubscriber(topic, s, s1, b);
+		TopicSubscriber ts = m_session.createDurableSubscriber(topic, name, selector, noLocal);
 		return new JMSTopicSubscriberAdapter(ts, getManagedConnection());
 	}
 
-    public MessageConsumer createDurableConsumer(Topic topic, String s)
+    public MessageConsumer createDurableConsumer(Topic topic, String name)
         throws JMSException
 	{
 		checkClosed();
-		MessageConsumer mc = m_session.createDurableConsumer(topic, s);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createDurableConsumer(topic, name);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
 	}
 
-    public MessageConsumer createDurableConsumer(Topic topic, String s, String s1, boolean b)
+    public MessageConsumer createDurableConsumer(Topic topic, String name, String selector, boolean noLocal)
         throws JMSException
 	{
 		checkClosed();
-		MessageConsumer mc = m_session.createDurableConsumer(topic, s, s1, b);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createDurableConsumer(topic, name, selector, noLocal);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
 	}
 	
 	public MessageConsumer createSharedDurableConsumer(Topic topic, java.lang.String subName)
 	    throws JMSException
     {
 		checkClosed();
-		MessageConsumer mc = m_session.createSharedDurableConsumer(topic, subName);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createSharedDurableConsumer(topic, subName);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
     }
     
     public MessageConsumer createSharedDurableConsumer(Topic topic, java.lang.String subName, java.lang.String selector)
         throws JMSException
     {
 		checkClosed();
-		MessageConsumer mc = m_session.createSharedDurableConsumer(topic, subName, selector);
-		return new JMSMessageConsumerAdapter(mc, getManagedConnection());
+		MessageConsumer consumer = m_session.createSharedDurableConsumer(topic, subName, selector);
+		return new JMSMessageConsumerAdapter(consumer, getManagedConnection());
     }
 	
     public QueueBrowser createBrowser(Queue queue)
@@ -305,11 +306,11 @@ public class JMSSessionAdapter implements JCAJMSSession
 		return new JMSQueueBrowserAdapter(qb, getManagedConnection());
 	}
 
-    public QueueBrowser createBrowser(Queue queue, String s)
+    public QueueBrowser createBrowser(Queue queue, String selector)
         throws JMSException
 	{
 		checkClosed();
-		QueueBrowser qb = m_session.createBrowser(queue, s);
+		QueueBrowser qb = m_session.createBrowser(queue, selector);
 		return new JMSQueueBrowserAdapter(qb, getManagedConnection());
 	}
    
@@ -341,11 +342,11 @@ public class JMSSessionAdapter implements JCAJMSSession
 		return new JMSTemporaryTopicAdapter(tempTopic, m_connectionAdapter.getAppID(), m_connectionAdapter.getConnectionTracking());
 	}
 
-    public void unsubscribe(String s)
+    public void unsubscribe(String name)
         throws JMSException
 	{
 		checkClosed();
-		m_session.unsubscribe(s);
+		m_session.unsubscribe(name);
 	}
 
 	/**

@@ -144,12 +144,12 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 
 				if( mcf instanceof SonicManagedXAConnectionFactory )
 				{
-					m_cri = new JMSConnectionRequestInfo(true, true, Session.SESSION_TRANSACTED, connectionReturned, connectionReturned.getConnectionID(), (short)3, true, true);
+					m_cri = new JMSConnectionRequestInfo(true, true, Session.SESSION_TRANSACTED, connectionReturned, connectionReturned.getConnectionID(), JMSConstants.JMS_XA_UNIFIED, true, true);
 				}
 				else
 				{
 					// Non-XA: make a CRI with AUTO_ACK
-					m_cri = new JMSConnectionRequestInfo(false, false, Session.AUTO_ACKNOWLEDGE, connectionReturned, connectionReturned.getConnectionID(), (short)0, true, true);
+					m_cri = new JMSConnectionRequestInfo(false, false, Session.AUTO_ACKNOWLEDGE, connectionReturned, connectionReturned.getConnectionID(), JMSConstants.JMS_UNIFIED, true, true);
 				}							
             	// Set that this is being used
 				m_inUse = true;
@@ -214,9 +214,9 @@ public class JMSSessionManagedConnection implements ManagedConnection, ILifeCycl
 			}
 			m_matchedCri = null;
 			// Create one on the fly
-			m_sessionCreator = (ISessionCreator) m_cri.getSessionCreator();
+			m_sessionCreator = m_cri.getSessionCreator();
 			m_poolSessions = m_cri.poolSessions();
-			JMSSessionAdapter jmsSessionAdapter = (JMSSessionAdapter) m_sessionCreator.createSession(m_cri.isXA(), m_cri.isTransacted(), m_cri.getAckMode(), this);
+			JMSSessionAdapter jmsSessionAdapter = m_sessionCreator.createSession(m_cri.isXA(), m_cri.isTransacted(), m_cri.getAckMode(), this);
 			// Metadata is built only if the constructor did not already build it.
 			if( m_metaData == null)
 			{

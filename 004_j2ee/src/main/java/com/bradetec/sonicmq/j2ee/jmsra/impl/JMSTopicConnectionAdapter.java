@@ -42,7 +42,7 @@ public class JMSTopicConnectionAdapter
                                          ackMode,
                                          this,
                                          getConnectionID(),
-                                         (short) 1,         // topic session type
+                                         JMSConstants.JMS_TOPIC,
                                          getPoolSessions(),
                                          getPreserveSessionsMidTxn());
         try

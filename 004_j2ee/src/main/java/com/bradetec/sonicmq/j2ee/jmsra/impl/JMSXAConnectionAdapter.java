@@ -37,10 +37,10 @@ public class JMSXAConnectionAdapter
         JMSConnectionRequestInfo ci =
             new JMSConnectionRequestInfo(true,      // isXA=true for XASessions
                                          true,      // transacted is always true for XASessions
-                                         0,         // acknowledge mode will always be 0 for XASessions
+                                         Session.SESSION_TRANSACTED, // acknowledge mode will always be SESSION_TRANSACTED for XASessions
                                          this,
                                          getConnectionID(),
-                                         (short) 3, // XA session type
+                                         JMSConstants.JMS_XA_UNIFIED,
                                          getPoolSessions(),
                                          getPreserveSessionsMidTxn());
         try

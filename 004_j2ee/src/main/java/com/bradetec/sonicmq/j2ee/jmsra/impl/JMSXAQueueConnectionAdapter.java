@@ -7,6 +7,7 @@ import javax.jms.JMSException;
 import javax.jms.Queue;
 import javax.jms.QueueSession;
 import javax.jms.ServerSessionPool;
+import javax.jms.Session;
 import javax.jms.XAQueueConnection;
 import javax.jms.XAQueueSession;
 import javax.jms.XASession;
@@ -50,10 +51,10 @@ public class JMSXAQueueConnectionAdapter
         JMSConnectionRequestInfo ci =
                             new JMSConnectionRequestInfo(true,      // isXA=true for XASessions
                                                          true,      // transacted is always true for XASessions
-                                                         0,         // acknowledge mode will always be 0 for XASessions
+                                                         Session.SESSION_TRANSACTED, // acknowledge mode will always be SESSION_TRANSACTED for XASessions
                                                          this,
                                                          getConnectionID(),
-                                                         (short) 3, // XA session type
+                                                         JMSConstants.JMS_XA_UNIFIED,
                                                          getPoolSessions(),
                                                          getPreserveSessionsMidTxn());
         try
@@ -79,10 +80,10 @@ public class JMSXAQueueConnectionAdapter
         JMSConnectionRequestInfo ci =
             new JMSConnectionRequestInfo(true,      // isXA=true for XAQueueSessions
                                          true,      // transacted is always true for XAQueueSessions
-                                         0,         // acknowledge mode will always be 0 for XAQueueSessions
+                                         Session.SESSION_TRANSACTED, // acknowledge mode will always be SESSION_TRANSACTED for XAQueueSessions
                                          this,
                                          getConnectionID(),
-                                         (short) 5, // XA queue session type
+                                         JMSConstants.JMS_XA_QUEUE,
                                          getPoolSessions(),
                                          getPreserveSessionsMidTxn());
         try
@@ -113,7 +114,7 @@ public class JMSXAQueueConnectionAdapter
                                          ackMode,
                                          this,
                                          getConnectionID(),
-                                         (short) 2, // queue session type
+                                         JMSConstants.JMS_QUEUE,
                                          getPoolSessions(),
                                          getPreserveSessionsMidTxn());
         try

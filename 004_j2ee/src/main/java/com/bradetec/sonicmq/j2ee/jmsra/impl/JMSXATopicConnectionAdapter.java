@@ -5,6 +5,7 @@ import com.bradetec.sonicmq.j2ee.jmsra.JCAJMSXATopicConnection;
 import javax.jms.ConnectionConsumer;
 import javax.jms.JMSException;
 import javax.jms.ServerSessionPool;
+import javax.jms.Session;
 import javax.jms.Topic;
 import javax.jms.TopicSession;
 import javax.jms.XATopicConnection;
@@ -47,7 +48,7 @@ public class JMSXATopicConnectionAdapter
                                          ackMode,
                                          this,
                                          getConnectionID(),
-                                         (short) 1, // topic session type
+                                         JMSConstants.JMS_TOPIC,
                                          getPoolSessions(),
                                          getPreserveSessionsMidTxn());
         try
@@ -86,10 +87,10 @@ public class JMSXATopicConnectionAdapter
         JMSConnectionRequestInfo ci =
             new JMSConnectionRequestInfo(true,      // isXA=true for XATopicSessions
                                          true,      // transacted is always true for XATopicSessions
-                                         0,         // acknowledge mode will always be 0 for XATopicSessions
+                                         Session.SESSION_TRANSACTED, // acknowledge mode will always be SESSION_TRANSACTED for XATopicSessions
                                          this,
                                          getConnectionID(),
-                                         (short) 4, // XA topic session type
+                                         JMSConstants.JMS_XA_TOPIC,
                                          getPoolSessions(),
                                          getPreserveSessionsMidTxn());
 

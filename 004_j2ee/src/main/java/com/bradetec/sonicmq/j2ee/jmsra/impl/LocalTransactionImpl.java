@@ -47,9 +47,9 @@ public class LocalTransactionImpl implements LocalTransaction
         {
             m_session.rollback();
         }
-        catch (JMSException ex1)
+        catch (JMSException ex)
         {
-            throw new ResourceException(ex1);
+            throw new ResourceException(ex);
         }
     }
 }

@@ -256,8 +256,7 @@ public class XAResourceWrapper implements IJMSXAResource
         }
         else if (obj instanceof XAResource)
         {
-            XAResource res = (XAResource) obj;
-            return m_res.equals(res);
+            return m_res.equals(obj);
         }
         
         return false;

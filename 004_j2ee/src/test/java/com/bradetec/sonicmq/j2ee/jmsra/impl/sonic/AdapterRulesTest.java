@@ -13,6 +13,7 @@ import com.bradetec.sonicmq.j2ee.jmsra.impl.JCAGlobalProperties;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionPool;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConnectionRequestInfo;
+import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSConstants;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionAdapter;
 import com.bradetec.sonicmq.j2ee.jmsra.impl.JMSSessionManagedConnection;
 
@@ -249,7 +250,7 @@ public class AdapterRulesTest extends BrokerTestSupport
         SonicManagedConnectionFactory mcf = managedFactory("rules-destroy");
         JMSConnectionAdapter connection = (JMSConnectionAdapter) ((ConnectionFactory) mcf.createConnectionFactory(new PoolingConnectionManager())).createConnection();
         JMSConnectionRequestInfo cri = new JMSConnectionRequestInfo(false, false, Session.AUTO_ACKNOWLEDGE, connection,
-            connection.getConnectionID(), (short) 0, true, false);
+            connection.getConnectionID(), JMSConstants.JMS_UNIFIED, true, false);
         JMSSessionManagedConnection mc = (JMSSessionManagedConnection) mcf.createManagedConnection(null, cri);
         mc.destroy();
         assertTrue(mc.isDestroyed());
