@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 
-/** The sample jobs in a host running the WebLogic build of the adapter, whose log goes through its own RAUtils. */
+/** The samples end to end in a host running the WebLogic build of the adapter, whose log goes through its own RAUtils. */
 @RunWith(Suite.class)
 @Suite.SuiteClasses({SampleJobs.class, WebLogicBuildIT.Logging.class})
 public class WebLogicBuildIT {

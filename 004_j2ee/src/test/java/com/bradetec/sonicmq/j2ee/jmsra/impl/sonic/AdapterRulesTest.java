@@ -38,7 +38,7 @@ import javax.transaction.xa.Xid;
 import org.junit.Test;
 
 /**
- * The rules the outbound jobs rest on: connection and session pooling, request matching, factory
+ * The rules outbound messaging rests on: connection and session pooling, request matching, factory
  * equality, the ping interval, session modes, stopped and closed handles, XA ownership and the
  * destruction of a managed connection.
  */
